@@ -1,0 +1,202 @@
+package com.ralrovio.localnotification;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton over one SQLite database. Each notification row has builder rows linked through
+ * localnotification_id.
+ */
+public class LocalNotificationStore {
+	private static LocalNotificationStore mInstance;
+	private LocalNotificationStoreSQLiteOpenHelper mSQLiteOpenHelper;
+	private SQLiteDatabase mSQLiteDatabase;
+	
+	private LocalNotificationStore(Context ctx){
+		mSQLiteOpenHelper = new LocalNotificationStoreSQLiteOpenHelper(ctx);
+		// The writable database is opened once and kept for the instance's lifetime.
+		mSQLiteDatabase = mSQLiteOpenHelper.getWritableDatabase();
+	}
+	
+	/**
+	 * Synchronized so that concurrent first calls create a single instance. Only the first
+	 * caller's context is used.
+	 */
+	public static synchronized LocalNotificationStore getInstance(Context ctx){
+		if(null == mInstance){
+			mInstance = new LocalNotificationStore(ctx);
+		}
+		return mInstance;
+	}
+	
+	public NotificationAction FindLocalNotification (String notificationId)
+	{
+		// A null or empty id returns null without a query.
+		if(TextUtils.isEmpty(notificationId)){
+			return null;
+		}
+		
+		String selection = "id=?";
+		String []selectionArgs = new String[]{notificationId};
+		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, selectionArgs, null, null, null, null);
+		boolean bResult = cursor.moveToFirst();
+		NotificationAction nfa = null;
+		if(bResult){
+			nfa = new NotificationAction(cursor);
+		}
+		cursor.close();
+		
+		// 查找notificationBuilder
+		selection = "localnotification_id=?";
+		selectionArgs = new String[]{notificationId};
+		cursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+		boolean bResultBuilder = cursor.moveToFirst();
+		
+		// 两个都存在，则设置notificationBuilder
+		if(bResult && bResultBuilder){
+			LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor);
+			nfa.SetNotificationBuilder(builder);
+		}
+		
+		cursor.close();
+		return nfa;
+	}
+	
+	public List<NotificationAction> FindLocalNotifications(String notificationId){
+		if(TextUtils.isEmpty(notificationId)){
+			return null;
+		}
+		
+		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
+		
+		// Matches the argument as a substring of title or content, not of id. % and _ in the
+		// argument act as wildcards.
+		String selection = "title LIKE ? OR content LIKE ?";
+		String pattern = "%" + notificationId + "%";
+		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, new String[]{pattern, pattern}, null, null, null, null);
+		boolean bResult = cursor.moveToFirst();
+		while(bResult){
+			NotificationAction nfa = new NotificationAction(cursor);
+			selection = "localnotification_id=?";
+			String []selectionArgs = new String[]{nfa.GetID()};
+			Cursor cursor1 = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+			// Only the first builder row is attached.
+			if(cursor1.moveToFirst()){
+				LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor1);
+				nfa.SetNotificationBuilder(builder);
+			}
+			olist.add(nfa);
+			bResult = cursor.moveToNext();
+			cursor1.close();
+		}
+		cursor.close();
+		return olist;
+	}
+	
+	public List<NotificationAction> FindAllLocalNotifications(){
+		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, null, null, null, null, null, null);
+	
+		boolean bResult = cursor.moveToFirst();
+		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
+		while(bResult){
+			NotificationAction nfa = new NotificationAction(cursor);
+			String selection = "localnotification_id=?";
+			String []selectionArgs = new String[]{nfa.GetID()};
+			Cursor cursor1 = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+			if(cursor1.moveToFirst()){
+				LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor1);
+				nfa.SetNotificationBuilder(builder);
+			}
+			olist.add(nfa);
+			bResult = cursor.moveToNext();
+			cursor1.close();
+		}
+		
+		cursor.close();
+		return olist;
+	}
+	
+	public boolean AddLocalNotification (NotificationAction nfa)
+	{
+		// Both the notification ID and the builder ID are required, so a builder must already be
+		// set.
+		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
+			return false;
+		}
+		long result1 = mSQLiteDatabase.insert("HqLnLocalNotification", null, nfa.GetContentValues());
+		// Both inserts run regardless of the first result. insert returns -1 on failure.
+		long result2 = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, nfa.GetNotificationBuilder().GetContentValues());
+		return ((result1 != -1) && (result2 != -1));
+	}
+	
+	public boolean UpdateLocalNotification (NotificationAction nfa)
+	{
+		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
+			return false;
+		}
+		long result1 = mSQLiteDatabase.update("HqLnLocalNotification", nfa.GetContentValues(), "id=?", new String[]{nfa.GetID()});
+		// The builder row is matched by its own id, not by localnotification_id.
+		long result2 = mSQLiteDatabase.update("HqLnNotificationBuilder", nfa.GetNotificationBuilder().GetContentValues(), "id=?", 
+				new String[]{nfa.GetNotificationBuilder().GetId()});
+		return ((result1 != -1) && (result2 != -1));
+	}
+	
+	public boolean DeleteLocalNotification (String notificationId)
+	{
+		if(TextUtils.isEmpty(notificationId)){
+			return false;
+		}
+		String selection = "id=?";
+		String []selectionArgs = new String[]{notificationId};
+		int result = mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
+			
+		// 删除notificationBuilder
+		selection = "localnotification_id=?";
+		// The same id argument is reused for the builder-table delete.
+		int result1 = mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
+		// True only if exactly one row is removed from each table.
+		return ((result == 1) && (result1 == 1));
+	}
+	
+	public void DeleteAllLocalNotifications ()
+	{
+		List<NotificationAction> findresult = FindAllLocalNotifications();
+		for(NotificationAction nfa : findresult){
+			String selection = "id=?";
+			String []selectionArgs = new String[]{nfa.GetID()};
+			mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
+			selection = "localnotification_id=?";
+			mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
+		}
+	}
+	
+	private class LocalNotificationStoreSQLiteOpenHelper extends SQLiteOpenHelper{
+
+		public LocalNotificationStoreSQLiteOpenHelper(Context context) {
+			super(context, "HqlnLocalNotificationStore.db", null, 1);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			// SQLite table names are case-insensitive, so these match the HqLn… names used in the
+			// queries.
+			String sql = "create table if not exists HqlnLocalNotification (id varchar, year integer, month integer, day integer, hour integer, minute integer, second integer, repeating integer, repeating_interval integer, title varchar, content varchar, ticker varchar, PRIMARY KEY(id))";
+			db.execSQL(sql);
+			
+			sql = "create table if not exists HqlnNotificationBuilder (id varchar, localnotification_id varchar, s_icon varchar, l_icon varchar, sound integer, sound_name varchar, light integer, vibration integer, color integer, screen_on integer, FOREIGN KEY(localnotification_id) REFERENCES HqlnLocalNotification(id), PRIMARY KEY(id))";
+			db.execSQL(sql);
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			// Only tables that are missing get created. Existing tables keep their old columns.
+			onCreate(db);
+		}
+	}
+}
