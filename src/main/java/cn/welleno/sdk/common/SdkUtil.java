@@ -1,0 +1,138 @@
+package cn.welleno.sdk.common;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.welleno.api.Contants;
+import cn.welleno.api.ResultListener;
+import cn.welleno.api.UserInfo;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
+import cn.welleno.sdk.common.task.GotUserInfoTask;
+import cn.welleno.sdk.common.task.SubmitDataListener;
+import cn.welleno.sdk.common.task.SubmitDataTask;
+import cn.welleno.sdk.common.task.UserInfoListener;
+import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
+import cn.welleno.sdk.gosdk.util.Utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * 读取 assets/sdk.properties，按 usesdk 选出渠道
+ */
+public class SdkUtil {
+	private static final String TAG = "GoGameSDK";
+	private ConfigInfo configInfo;
+	private boolean isLogin = false;
+	private boolean isActivated = false;
+
+	public SdkUtil(Context context) {
+	}
+
+	/**
+	 * @return usesdk 对应的渠道；配置有误或渠道未知时为 null
+	 */
+	public MultiSDKInterface initSdk(Context context, String appId, String appKey) {
+		configInfo = ConfigInfo.initConfigBean(context, readProperties(context), appId, appKey);
+		if (configInfo == null) {
+			return null;
+		}
+		GamePlatformEnums platform = GamePlatformEnums.getById(configInfo.getUsesdk());
+		Utils.showLog(Utils.DEBUG, TAG, "usesdk=" + configInfo.getUsesdk() + ",platform=" + platform);
+		if (platform == null) {
+			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! unknown usesdk=" + configInfo.getUsesdk());
+			return null;
+		}
+		switch (platform) {
+		default:
+			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
+			return null;
+		}
+	}
+
+	private Properties readProperties(Context context) {
+		Properties pro = new Properties();
+		InputStream in = null;
+		try {
+			in = context.getAssets().open("sdk.properties");
+			pro.load(in);
+			return pro;
+		} catch (IOException e) {
+			Utils.showLog(Utils.ERROE, TAG, "read sdk.properties fail: " + e.getMessage());
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public void setLogin(boolean isLogin) {
+		this.isLogin = isLogin;
+	}
+
+	/**
+	 * 本机在 GoGame 服务器激活（IGameActivation），成功前每次登录都会再请求
+	 */
+	public boolean isGameActivation(Context context) {
+		if (isActivated || configInfo == null) {
+			return isActivated;
+		}
+		GotUserInfoTask.newInstance().doRequest(context, configInfo, null, null, new UserInfoListener() {
+			@Override
+			public void onGotUserInfo(SdkUserInfo userInfo) {
+				isActivated = userInfo != null && userInfo.isValid();
+				Utils.debug(TAG, "GameActivation:" + isActivated);
+			}
+
+			@Override
+			public void onGotFail(int code, String msg) {
+				Utils.debug(TAG, "GameActivation fail! code=" + code + ",msg=" + msg);
+			}
+		});
+		return isActivated;
+	}
+
+	/**
+	 * GoGame 账号注销，listener 收到 2007 与注销的用户id
+	 */
+	public void gameLogout(Context context, UserInfo userInfo, ResultListener listener) {
+		Utils.debug(TAG, "gameLogout isLogin=" + isLogin + ",userInfo=" + userInfo);
+		if (listener != null) {
+			Bundle bundle = new Bundle();
+			bundle.putInt(Contants.KEY_CODE, Contants.GAME_LOGOUT_CODE);
+			bundle.putString(Contants.KEY_USER_ID, userInfo == null ? null : userInfo.getUserId());
+			listener.onSuccess(bundle);
+		}
+	}
+
+	/**
+	 * 角色数据上报（ISaveGameInfo）
+	 */
+	public void submitData(Context context, UserInfo userInfo) {
+		SubmitDataTask.newInstance().doRequest(context, userInfo, configInfo, new SubmitDataListener() {
+			@Override
+			public void onSubmitFinish(GameCenterInfo info) {
+				Utils.debug(TAG, "submitData finish");
+			}
+
+			@Override
+			public void onGotFail(int code, String msg) {
+				Utils.debug(TAG, "submitData fail! code=" + code + ",msg=" + msg);
+			}
+		});
+	}
+
+	public boolean isShowSwitchAccount() {
+		return configInfo != null && configInfo.isShowSwitchAccount();
+	}
+
+	public int getPlatformID() {
+		return configInfo == null ? GamePlatformEnums.GOGAME.getId() : configInfo.getUsesdk();
+	}
+}
