@@ -49,6 +49,12 @@ public class GoGameSDKTest {
 	}
 
 	@Test
+	public void sdkPropertiesChooseThePlatform() throws Exception {
+		assertEquals(25, SdkTestSupport.startSdk(25).getPlatformID());
+		assertEquals(1, SdkTestSupport.startSdk(1).getPlatformID());
+	}
+
+	@Test
 	public void initSdkRefusesEmptyIdsAndOtherContexts() {
 		GoGameSDK.initSDK(RuntimeEnvironment.getApplication(), "", "key");
 		assertNull(GoGameSDK.getGoGameSDK());

@@ -30,11 +30,15 @@ public class SdkUtil {
 	public SdkUtil(Context context) {
 	}
 
+	public MultiSDKInterface initSdk(Context context, String appId, String appKey) {
+		return initSdk(context, readProperties(context), appId, appKey);
+	}
+
 	/**
 	 * @return usesdk 对应的渠道；配置有误或渠道未知时为 null
 	 */
-	public MultiSDKInterface initSdk(Context context, String appId, String appKey) {
-		configInfo = ConfigInfo.initConfigBean(context, readProperties(context), appId, appKey);
+	public MultiSDKInterface initSdk(Context context, Properties pro, String appId, String appKey) {
+		configInfo = ConfigInfo.initConfigBean(context, pro, appId, appKey);
 		if (configInfo == null) {
 			return null;
 		}
