@@ -45,6 +45,7 @@ public class LocalNotificationHelper {
 		calendar.set(Calendar.HOUR_OF_DAY, localHour);
 		calendar.set(Calendar.MINUTE, localMin);
 		calendar.set(Calendar.SECOND, localSec);
+		calendar.set(Calendar.MILLISECOND, 0);
 		long localTimeInMillis = calendar.getTimeInMillis();
 		
 		// 本地时间大于设置时间
