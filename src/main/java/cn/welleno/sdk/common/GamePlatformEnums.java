@@ -36,7 +36,9 @@ public enum GamePlatformEnums {
 	PAPAGAME(31, "悟饭"),
 	SUMSANGGAME(37, "三星"),
 	YXFGAME(39, "游戏Fan"),
-	X7GAME(40, "小七");
+	X7GAME(40, "小七"),
+	YOUTUANGAME(45, "游团"),
+	WIKIGAME(46, "WiFi万能钥匙");
 	
     private int id;
     private String name;

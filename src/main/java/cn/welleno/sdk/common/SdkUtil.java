@@ -13,6 +13,9 @@ import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.bluestacks.BSGame_old;
+import cn.welleno.sdk.multisdk.wiki.WikiGame;
+import cn.welleno.sdk.multisdk.youtuan.YoutuanGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +52,12 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case BSGAME:
+			return BSGame_old.newInstance(context, configInfo);
+		case YOUTUANGAME:
+			return YoutuanGame.newInstance(context, configInfo);
+		case WIKIGAME:
+			return WikiGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

@@ -100,6 +100,6 @@ public class SignUtil {
 		}
 		resultStr.append(appkey);
 		resultStr.append("|");
-		return null;
+		return resultStr.toString();
 	}
 }
