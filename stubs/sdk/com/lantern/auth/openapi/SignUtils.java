@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WiFi key (WiFi万能钥匙) SDK's signing: Base64 of the HMAC-SHA1 of the content
- * with the key; null without a key.
+ * with the key; empty without a key.
  */
 package com.lantern.auth.openapi;
 
@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class SignUtils {
 	public static String sign(String content, String key) {
 		if (key == null || key.length() == 0) {
-			return null;
+			return "";
 		}
 		try {
 			Mac mac = Mac.getInstance("HmacSHA1");
