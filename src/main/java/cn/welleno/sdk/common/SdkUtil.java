@@ -13,6 +13,8 @@ import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.uc.UCGame;
+import cn.welleno.sdk.multisdk.yyb.YYBGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +51,10 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case UCGAME:
+			return new UCGame(context, configInfo);
+		case YYBGAME:
+			return YYBGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;
