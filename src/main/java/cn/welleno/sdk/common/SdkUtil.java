@@ -16,6 +16,8 @@ import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.bluestacks.BSGame_old;
 import cn.welleno.sdk.multisdk.wiki.WikiGame;
 import cn.welleno.sdk.multisdk.youtuan.YoutuanGame;
+import cn.welleno.sdk.multisdk.uc.UCGame;
+import cn.welleno.sdk.multisdk.yyb.YYBGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +60,10 @@ public class SdkUtil {
 			return YoutuanGame.newInstance(context, configInfo);
 		case WIKIGAME:
 			return WikiGame.newInstance(context, configInfo);
+		case UCGAME:
+			return new UCGame(context, configInfo);
+		case YYBGAME:
+			return YYBGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;
