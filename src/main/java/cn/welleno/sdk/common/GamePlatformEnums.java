@@ -36,7 +36,8 @@ public enum GamePlatformEnums {
 	PAPAGAME(31, "悟饭"),
 	SUMSANGGAME(37, "三星"),
 	YXFGAME(39, "游戏Fan"),
-	X7GAME(40, "小七");
+	X7GAME(40, "小七"),
+	JJGAME(41, "JJ");
 	
     private int id;
     private String name;

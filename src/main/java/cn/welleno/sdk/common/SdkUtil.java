@@ -13,6 +13,11 @@ import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk._JJ.JJGame;
+import cn.welleno.sdk.multisdk.anzhi.AnZhiGame;
+import cn.welleno.sdk.multisdk.guopan.GuopanGame;
+import cn.welleno.sdk.multisdk.leyou.LeyouGame;
+import cn.welleno.sdk.multisdk.papasdk.PapaGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +54,16 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case LEYOUGAME:
+			return LeyouGame.newInstance(context, configInfo);
+		case ANZHIGAME:
+			return new AnZhiGame(context, configInfo);
+		case GUOPANGAME:
+			return GuopanGame.newInstance(context, configInfo);
+		case PAPAGAME:
+			return PapaGame.newInstance(context, configInfo);
+		case JJGAME:
+			return JJGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

@@ -57,6 +57,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
         Utils.showLog(Utils.DEBUG, TAG, "sdk init");
         this.configInfo = configBean;
         this.context = context;
+        sdk = MGSDKManager.getInstance(context);
     }
 
     public static LeyouGame newInstance(Context context, ConfigInfo configBean) {
