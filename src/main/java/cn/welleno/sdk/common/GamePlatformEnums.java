@@ -37,6 +37,7 @@ public enum GamePlatformEnums {
 	SUMSANGGAME(37, "三星"),
 	YXFGAME(39, "游戏Fan"),
 	X7GAME(40, "小七"),
+	JJGAME(41, "JJ"),
 	YOUTUANGAME(45, "游团"),
 	WIKIGAME(46, "WiFi万能钥匙");
 	

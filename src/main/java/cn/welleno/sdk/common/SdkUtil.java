@@ -18,6 +18,11 @@ import cn.welleno.sdk.multisdk.wiki.WikiGame;
 import cn.welleno.sdk.multisdk.youtuan.YoutuanGame;
 import cn.welleno.sdk.multisdk.uc.UCGame;
 import cn.welleno.sdk.multisdk.yyb.YYBGame;
+import cn.welleno.sdk.multisdk._JJ.JJGame;
+import cn.welleno.sdk.multisdk.anzhi.AnZhiGame;
+import cn.welleno.sdk.multisdk.guopan.GuopanGame;
+import cn.welleno.sdk.multisdk.leyou.LeyouGame;
+import cn.welleno.sdk.multisdk.papasdk.PapaGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,6 +69,16 @@ public class SdkUtil {
 			return new UCGame(context, configInfo);
 		case YYBGAME:
 			return YYBGame.newInstance(context, configInfo);
+		case LEYOUGAME:
+			return LeyouGame.newInstance(context, configInfo);
+		case ANZHIGAME:
+			return new AnZhiGame(context, configInfo);
+		case GUOPANGAME:
+			return GuopanGame.newInstance(context, configInfo);
+		case PAPAGAME:
+			return PapaGame.newInstance(context, configInfo);
+		case JJGAME:
+			return JJGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;
