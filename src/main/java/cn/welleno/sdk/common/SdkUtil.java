@@ -13,6 +13,10 @@ import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.coolpad.CoolpadGame;
+import cn.welleno.sdk.multisdk.meizu.MeizuGame;
+import cn.welleno.sdk.multisdk.samsung.SamsungGame;
+import cn.welleno.sdk.multisdk.vivo.VivoGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +53,14 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case VIVOGAME:
+			return new VivoGame(context, configInfo);
+		case COOLPADGAME:
+			return CoolpadGame.newInstance(context, configInfo);
+		case MEIZUGAME:
+			return new MeizuGame(context, configInfo);
+		case SUMSANGGAME:
+			return SamsungGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

@@ -142,6 +142,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 					public void onGotOrderInfo(String order_number,String accessKey, 
 							String orderAmount,String transNo,String signature) {
 						Utils.debug(TAG, "doRequestVivo:order_number="+order_number+",transNo="+transNo+",mOpenId="+mOpenId+",signature="+signature);
+						orderNumber=order_number;
 						String m_signature=getSignature(order_number, orderAmount,transNo);
 						Utils.debug(TAG, "doRequestVivo:m_signature="+m_signature);
 						mVivoPayInfo=new VivoPayInfo.Builder()
