@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Samsung game SDK (com.samsung): sign-in and pay. The account is computed from
- * the app id and a counter; a payment answers failed unless a test set it to pay; answers arrive
- * on the main looper.
+ * the app id and a counter; a payment answers failed unless a test set it to pay; answers arrive on
+ * the main looper.
  * Written from what SamsungGame calls; not the store's SDK.
  */
 package com.samsung.sdk.main;

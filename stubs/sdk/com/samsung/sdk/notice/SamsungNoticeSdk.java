@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Samsung game SDK (com.samsung): the notice screens, which answer at once: the login notice closed, the quit notice quits.
+ * Stand-in for the Samsung game SDK (com.samsung): the notice screens, which answer at once: the
+ * login notice closed, the quit notice quits.
  * Written from what SamsungGame calls; not the store's SDK.
  */
 package com.samsung.sdk.notice;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the vivo union SDK (com.vivo.unionsdk.open): a payment's fields, set through its Builder.
+ * Stand-in for the vivo union SDK (com.vivo.unionsdk.open): a payment's fields, set through its
+ * Builder.
  * Written from what VivoGame calls; not the store's SDK.
  */
 package com.vivo.unionsdk.open;

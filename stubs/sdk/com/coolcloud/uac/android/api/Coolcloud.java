@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Coolcloud account SDK (com.coolcloud.uac.android.api): sign-in, sign-in with
- * another account, sign-out and the game assistant. The account and its auth code are computed
- * from the app id and a counter (or the sign-in cancelled when a test asks); answers arrive
- * through the Handler the game passed.
+ * another account, sign-out and the game assistant. The account and its auth code are computed from
+ * the app id and a counter (or the sign-in cancelled when a test asks); answers arrive through the
+ * Handler the game passed.
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.coolcloud.uac.android.api;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Coolcloud game assistant (com.coolcloud.uac.android.gameassistplug): the floating
- * assistant over the game, whose switch-account button tells the listeners the game added.
+ * Stand-in for the Coolcloud game assistant (com.coolcloud.uac.android.gameassistplug): the
+ * floating assistant over the game, whose switch-account button tells the listeners the game added.
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.coolcloud.uac.android.gameassistplug;

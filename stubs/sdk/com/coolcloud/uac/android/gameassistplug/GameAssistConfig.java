@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Coolcloud game assistant (com.coolcloud.uac.android.gameassistplug): its settings.
+ * Stand-in for the Coolcloud game assistant (com.coolcloud.uac.android.gameassistplug): its
+ * settings.
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.coolcloud.uac.android.gameassistplug;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Meizu game SDK (com.meizu.gamesdk): a purchase, handed to the pay screen as a Bundle.
+ * Stand-in for the Meizu game SDK (com.meizu.gamesdk): a purchase, handed to the pay screen as a
+ * Bundle.
  * Written from what MeizuGame calls; not the store's SDK.
  */
 package com.meizu.gamesdk.model.model;

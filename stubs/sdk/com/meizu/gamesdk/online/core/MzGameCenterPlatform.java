@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Meizu game SDK (com.meizu.gamesdk): sign-in, pay, exit and sign-out. The account
  * is computed from the app id and a counter (or the sign-in cancelled when a test asks); a payment
- * answers cancelled unless a test set it to pay; exit answers quit; answers arrive on the main looper.
+ * answers cancelled unless a test set it to pay; exit answers quit; answers arrive on the main
+ * looper.
  * Written from what MeizuGame calls; not the store's SDK.
  */
 package com.meizu.gamesdk.online.core;

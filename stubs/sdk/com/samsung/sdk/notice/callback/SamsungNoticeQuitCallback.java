@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Samsung game SDK (com.samsung): the answer of the quit notice (2: the player quits).
+ * Stand-in for the Samsung game SDK (com.samsung): the answer of the quit notice (2: the player
+ * quits).
  * Written from what SamsungGame calls; not the store's SDK.
  */
 package com.samsung.sdk.notice.callback;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Coolpay SDK (com.yulong.android.paysdk.api): a payment opens the pay screen
- * for a result, and the result the game hands back through onPayResult is answered: cancelled
- * when the screen was cancelled, else failed unless a test set it to pay.
+ * Stand-in for the Coolpay SDK (com.yulong.android.paysdk.api): a payment opens the pay screen for
+ * a result, and the result the game hands back through onPayResult is answered: cancelled when the
+ * screen was cancelled, else failed unless a test set it to pay.
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.yulong.android.paysdk.api;

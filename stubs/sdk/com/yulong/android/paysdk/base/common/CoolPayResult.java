@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Coolpay SDK (com.yulong.android.paysdk.base.common): a payment's outcome
- * (0: paid, -1: failed, -2: cancelled).
+ * Stand-in for the Coolpay SDK (com.yulong.android.paysdk.base.common): a payment's outcome (0:
+ * paid, -1: failed, -2: cancelled).
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.yulong.android.paysdk.base.common;

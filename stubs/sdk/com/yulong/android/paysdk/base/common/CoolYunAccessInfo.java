@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Coolpay SDK (com.yulong.android.paysdk.base.common): the signed-in account paying.
+ * Stand-in for the Coolpay SDK (com.yulong.android.paysdk.base.common): the signed-in account
+ * paying.
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.yulong.android.paysdk.base.common;
