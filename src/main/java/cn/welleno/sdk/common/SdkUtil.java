@@ -23,6 +23,10 @@ import cn.welleno.sdk.multisdk.anzhi.AnZhiGame;
 import cn.welleno.sdk.multisdk.guopan.GuopanGame;
 import cn.welleno.sdk.multisdk.leyou.LeyouGame;
 import cn.welleno.sdk.multisdk.papasdk.PapaGame;
+import cn.welleno.sdk.multisdk.coolpad.CoolpadGame;
+import cn.welleno.sdk.multisdk.meizu.MeizuGame;
+import cn.welleno.sdk.multisdk.samsung.SamsungGame;
+import cn.welleno.sdk.multisdk.vivo.VivoGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,6 +83,14 @@ public class SdkUtil {
 			return PapaGame.newInstance(context, configInfo);
 		case JJGAME:
 			return JJGame.newInstance(context, configInfo);
+		case VIVOGAME:
+			return new VivoGame(context, configInfo);
+		case COOLPADGAME:
+			return CoolpadGame.newInstance(context, configInfo);
+		case MEIZUGAME:
+			return new MeizuGame(context, configInfo);
+		case SUMSANGGAME:
+			return SamsungGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;
