@@ -11,6 +11,7 @@ import cn.welleno.sdk.common.task.GotUserInfoTask;
 import cn.welleno.sdk.common.task.SubmitDataListener;
 import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
+import cn.welleno.sdk.gosdk.GoSDKGame;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
 
@@ -49,6 +50,8 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case GOGAME:
+			return new GoSDKGame(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

@@ -134,6 +134,10 @@ public class NewPayView extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// 充值卡支付（布局中的按钮以 android:onClick 调用）
+		if (v.getId() == ResUtil.getId(this, "unipay_id_card")) {
+			startActivityForResult(new Intent(NewPayView.this, PayCardView.class), 100);
+		}
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class PayCardView extends Activity implements View.OnClickListener {
 
 		etCardNumber = (EditText) findViewById(ResUtil.getId(PayCardView.this, "et_card_number"));
 		etCardPass = (EditText) findViewById(ResUtil.getId(PayCardView.this, "et_card_pass"));
-		etCardAmount = (EditText) findViewById(ResUtil.getId(PayCardView.this, "et_card_pass"));
+		etCardAmount = (EditText) findViewById(ResUtil.getId(PayCardView.this, "et_card_amount"));
 
 		bunBack = (Button) findViewById(ResUtil.getId(PayCardView.this, "bun_back"));
 		bunBack.setOnClickListener(this);
