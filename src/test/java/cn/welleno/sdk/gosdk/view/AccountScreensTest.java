@@ -34,7 +34,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 	private final List<Object> answers = new ArrayList<Object>();
-	private static int accounts;
 	private Activity game;
 
 	@Before
@@ -45,7 +44,7 @@ public class AccountScreensTest {
 
 	/** A fresh account name for this JVM's server. */
 	private static String newAccount() {
-		return "player" + (++accounts) + "_" + System.nanoTime() % 100000;
+		return "player" + System.nanoTime();
 	}
 
 	/** The login screen GoGameSDK.login opens on usesdk=1. */
