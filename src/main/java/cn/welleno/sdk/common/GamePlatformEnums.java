@@ -36,7 +36,10 @@ public enum GamePlatformEnums {
 	PAPAGAME(31, "悟饭"),
 	SUMSANGGAME(37, "三星"),
 	YXFGAME(39, "游戏Fan"),
-	X7GAME(40, "小七");
+	X7GAME(40, "小七"),
+	YESHENGAME(42, "夜神"),
+	TIMESGAME(43, "Times"),
+	CCMGGAME(44, "Ccmg");
 	
     private int id;
     private String name;

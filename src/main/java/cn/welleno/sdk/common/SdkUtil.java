@@ -13,6 +13,11 @@ import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk._x7.X7Game;
+import cn.welleno.sdk.multisdk.ccmg.CcmgGame;
+import cn.welleno.sdk.multisdk.times.TimesGame;
+import cn.welleno.sdk.multisdk.yeshen.YeshenGame;
+import cn.welleno.sdk.multisdk.yxf.YXFanGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +54,16 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case X7GAME:
+			return new X7Game(context, configInfo);
+		case YXFGAME:
+			return new YXFanGame(context, configInfo);
+		case YESHENGAME:
+			return YeshenGame.newInstance(context, configInfo);
+		case TIMESGAME:
+			return new TimesGame(context, configInfo);
+		case CCMGGAME:
+			return new CcmgGame(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

@@ -18,6 +18,7 @@ import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
 import cn.welleno.sdk.common.task.GotPayOrderTask;
 import cn.welleno.sdk.common.task.GotUserInfoTask;
 import cn.welleno.sdk.common.task.SubmitDataListener;
+import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.task.PayInfoListener;
@@ -206,5 +207,22 @@ public abstract class CommonGame implements MultiSDKInterface {
 						Utils.debug(TAG, "submitRoleInfo fail! code=" + code + ",msg=" + msg);
 					}
 				});
+	}
+
+	/**
+	 * 角色数据上报 GoGame 服务器（ISaveGameInfo），给自己接收角色数据（MultiSDKDataInterface）的渠道用
+	 */
+	protected void submitRoleDataToGo(Context context, UserInfo userInfo) {
+		SubmitDataTask.newInstance().doRequest(context, userInfo, configInfo, new SubmitDataListener() {
+			@Override
+			public void onSubmitFinish(GameCenterInfo info) {
+				Utils.debug(TAG, "submitRoleData finish");
+			}
+
+			@Override
+			public void onGotFail(int code, String msg) {
+				Utils.debug(TAG, "submitRoleData fail! code=" + code + ",msg=" + msg);
+			}
+		});
 	}
 }
