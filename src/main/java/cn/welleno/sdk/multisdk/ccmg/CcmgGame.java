@@ -7,6 +7,7 @@ import android.content.Intent;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.common.ConfigInfo;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKOnIntentInterface;
@@ -28,7 +29,7 @@ import java.math.BigDecimal;
  * below: adl_ufo handles init, login, logout and account switch, and adl_pfo handles payment.
  */
 public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterface, MultiSDKSwitchAccountInterface,
-        MultiSDKLifeMangeInterface, MultiSDKOnIntentInterface {
+        MultiSDKLifeMangeInterface, MultiSDKOnIntentInterface, MultiSDKCallBackInterface {
     protected static final String TAG = CcmgGame.class.getSimpleName();
     private static String PAY_UOTIFY_URI = "http://callback.example/icallback.php/icallback/ICallback42";
 
@@ -169,6 +170,11 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
         CcmgApi.getInstance().switchAccount();
     }
 
+    @Override
+    public void setCallBackListener(SDKCallBackListener listener) {
+        cbListener = listener;
+    }
+
     ApiDispatchListener<UserInfo> adl_ufo = new ApiDispatchListener<UserInfo>() {
 
         @Override
@@ -231,16 +237,16 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
         public void dispatchResult(int flag, String msg, OrderInfo order) {
             Utils.debug(TAG, "times pay result--> code=" + flag + ",message=" + msg);
             switch (flag) {
-            // Code 10 is success, 11 fails with 2004 and 12 fails with 2010. Any other code
+            // Code 10 is success, 11 (cancelled) fails with 2010 and 12 fails with 2004. Any other code
             // produces no pay callback.
             case 10:
                 callPaySuccess();
                 break;
             case 11:
-                callPayFail(2004, msg);
+                callPayFail(2010, msg);
                 break;
             case 12:
-                callPayFail(2010, msg);
+                callPayFail(2004, msg);
                 break;
             default:
                 break;

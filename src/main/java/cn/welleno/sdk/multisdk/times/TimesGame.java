@@ -150,10 +150,10 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 				callPaySuccess();
 				break;
 			case 11: // 用户购买取消
-				callPayFail(2004, message);
+				callPayFail(2010, message);
 				break;
 			case 12: // 购买失败
-				callPayFail(2010, message);
+				callPayFail(2004, message);
 				break;
 			case -2:
 				break;
