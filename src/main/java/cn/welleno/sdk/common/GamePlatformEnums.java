@@ -38,6 +38,9 @@ public enum GamePlatformEnums {
 	YXFGAME(39, "游戏Fan"),
 	X7GAME(40, "小七"),
 	JJGAME(41, "JJ"),
+	YESHENGAME(42, "夜神"),
+	TIMESGAME(43, "Times"),
+	CCMGGAME(44, "Ccmg"),
 	YOUTUANGAME(45, "游团"),
 	WIKIGAME(46, "WiFi万能钥匙");
 	

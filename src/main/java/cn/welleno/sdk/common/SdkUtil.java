@@ -28,6 +28,11 @@ import cn.welleno.sdk.multisdk.coolpad.CoolpadGame;
 import cn.welleno.sdk.multisdk.meizu.MeizuGame;
 import cn.welleno.sdk.multisdk.samsung.SamsungGame;
 import cn.welleno.sdk.multisdk.vivo.VivoGame;
+import cn.welleno.sdk.multisdk._x7.X7Game;
+import cn.welleno.sdk.multisdk.ccmg.CcmgGame;
+import cn.welleno.sdk.multisdk.times.TimesGame;
+import cn.welleno.sdk.multisdk.yeshen.YeshenGame;
+import cn.welleno.sdk.multisdk.yxf.YXFanGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,6 +99,16 @@ public class SdkUtil {
 			return SamsungGame.newInstance(context, configInfo);
 		case GOGAME:
 			return new GoSDKGame(context, configInfo);
+		case X7GAME:
+			return new X7Game(context, configInfo);
+		case YXFGAME:
+			return new YXFanGame(context, configInfo);
+		case YESHENGAME:
+			return YeshenGame.newInstance(context, configInfo);
+		case TIMESGAME:
+			return new TimesGame(context, configInfo);
+		case CCMGGAME:
+			return new CcmgGame(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;
