@@ -14,6 +14,10 @@ public class Balance {
 		this.money_num = money_num;
 	}
 
+	public int getBalancenum() {
+		return money_num;
+	}
+
 	@Override
 	public String toString() {
 		return "{\"money\":" + money + ",\"money_name\":\"" + money_name + "\",\"money_num\":" + money_num + "}";

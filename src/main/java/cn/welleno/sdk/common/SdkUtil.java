@@ -13,6 +13,10 @@ import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk._360.M360Game;
+import cn.welleno.sdk.multisdk._4399.M4399Game;
+import cn.welleno.sdk.multisdk.baidu.BDGame;
+import cn.welleno.sdk.multisdk.mi.MIGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +53,14 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case MIGAME:
+			return new MIGame(context, configInfo);
+		case M4399GAME:
+			return M4399Game.newInstance(context, configInfo);
+		case M360GAME:
+			return M360Game.newInstance(context, configInfo);
+		case BDGAME:
+			return BDGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

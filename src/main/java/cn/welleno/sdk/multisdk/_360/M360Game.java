@@ -234,8 +234,8 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
 
     @Override
     public void login(Context context, ResultListener listener) {
-        // Before the SDK is ready, this only registers mSDKCallback. The login then runs again
-        // from the second 2091 callback, and here the context must be an Activity.
+        // Before the SDK is ready, this keeps the listener and registers mSDKCallback. The login then
+        // runs again from the second 2091 callback, and here the context must be an Activity.
         if (initSDK_ok) {
             this.context = context;
             login_listener = listener;
@@ -253,6 +253,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                 });
             }
         } else {
+            login_listener = listener;
             Matrix.setActivity((Activity) context, mSDKCallback, false);
         }
     }

@@ -302,6 +302,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 					mUserInfo.setGoUserAccount(UserInfo.getGoUserAccount());
 					mUserInfo.setLoginTime(UserInfo.getLoginTime());
 					mUserInfo.setSessionId(UserInfo.getSessionId());
+					myuserInfo = mUserInfo;
 					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", UserInfo.getLoginTime());
 					Bundle bundle = new Bundle();
 					bundle.putString("Account", UserInfo.getGoUserAccount());
@@ -346,6 +347,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		if (context==null||!(context instanceof Activity))
 			return;
 		activity=(Activity) context;
+		roleInfo = info;
 		switch (GameRoleCode) {
 		case 1:
 		case 2:
