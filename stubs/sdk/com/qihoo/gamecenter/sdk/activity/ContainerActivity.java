@@ -1,9 +1,9 @@
 /*
  * Stand-in for the 360 game SDK's screen (com.qihoo.gamecenter.sdk.activity.ContainerActivity): it
  * answers the request that opened it by function_code and closes. Sign-in (257) and switch (258)
- * answer errno 0 with an access token made from the app's package and a counter, or errno -1
- * (cancel); pay (1025) answers error_code -1 without a 360 user, else -2 (cancel) unless a test set
- * 0 (paid); the quit dialog (2050) answers which=1 (quit). See matrix.Matrix.
+ * answer errno 0 with an access token made from the app's package and a counter (or the errno a
+ * test set; -1 is the cancel); pay (1025) answers error_code -1 without a 360 user, else -2 (cancel)
+ * unless a test set 0 (paid); the quit dialog (2050) answers which=1 (quit). See matrix.Matrix.
  */
 package com.qihoo.gamecenter.sdk.activity;
 
@@ -34,8 +34,9 @@ public class ContainerActivity extends Activity {
 		switch (intent.getIntExtra("function_code", 0)) {
 		case 257:
 		case 258:
-			if (Matrix.answer(0) != 0) {
-				return new JSONObject().put("errno", -1);
+			int errno = Matrix.answer(0);
+			if (errno != 0) {
+				return new JSONObject().put("errno", errno);
 			}
 			String token = "qh" + Integer.toHexString((getPackageName() + ":" + ++accounts).hashCode());
 			return new JSONObject().put("errno", 0).put("data", new JSONObject().put("access_token", token));
