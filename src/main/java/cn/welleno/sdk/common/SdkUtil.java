@@ -33,6 +33,10 @@ import cn.welleno.sdk.multisdk.ccmg.CcmgGame;
 import cn.welleno.sdk.multisdk.times.TimesGame;
 import cn.welleno.sdk.multisdk.yeshen.YeshenGame;
 import cn.welleno.sdk.multisdk.yxf.YXFanGame;
+import cn.welleno.sdk.multisdk._360.M360Game;
+import cn.welleno.sdk.multisdk._4399.M4399Game;
+import cn.welleno.sdk.multisdk.baidu.BDGame;
+import cn.welleno.sdk.multisdk.mi.MIGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,6 +113,14 @@ public class SdkUtil {
 			return new TimesGame(context, configInfo);
 		case CCMGGAME:
 			return new CcmgGame(context, configInfo);
+		case MIGAME:
+			return new MIGame(context, configInfo);
+		case M4399GAME:
+			return M4399Game.newInstance(context, configInfo);
+		case M360GAME:
+			return M360Game.newInstance(context, configInfo);
+		case BDGAME:
+			return BDGame.newInstance(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;
