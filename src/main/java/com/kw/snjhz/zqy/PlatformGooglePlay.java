@@ -117,7 +117,12 @@ public class PlatformGooglePlay extends PlatformBase {
 		}
 	}
 
-	Runnable mRunnable;
+	// Ends the pay waiting dialog when no pay result came within its two minutes.
+	Runnable mRunnable = new Runnable() {
+		public void run() {
+			StopWaiting();
+		}
+	};
 
 	private SDKCallBackListener cbListener = new SDKCallBackListener() {
 		public void onCallBack(int errorCode, String msg) {
