@@ -11,8 +11,23 @@ import cn.welleno.sdk.common.task.GotUserInfoTask;
 import cn.welleno.sdk.common.task.SubmitDataListener;
 import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
+import cn.welleno.sdk.gosdk.GoSDKGame;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.bluestacks.BSGame_old;
+import cn.welleno.sdk.multisdk.wiki.WikiGame;
+import cn.welleno.sdk.multisdk.youtuan.YoutuanGame;
+import cn.welleno.sdk.multisdk.uc.UCGame;
+import cn.welleno.sdk.multisdk.yyb.YYBGame;
+import cn.welleno.sdk.multisdk._JJ.JJGame;
+import cn.welleno.sdk.multisdk.anzhi.AnZhiGame;
+import cn.welleno.sdk.multisdk.guopan.GuopanGame;
+import cn.welleno.sdk.multisdk.leyou.LeyouGame;
+import cn.welleno.sdk.multisdk.papasdk.PapaGame;
+import cn.welleno.sdk.multisdk.coolpad.CoolpadGame;
+import cn.welleno.sdk.multisdk.meizu.MeizuGame;
+import cn.welleno.sdk.multisdk.samsung.SamsungGame;
+import cn.welleno.sdk.multisdk.vivo.VivoGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +64,36 @@ public class SdkUtil {
 			return null;
 		}
 		switch (platform) {
+		case BSGAME:
+			return BSGame_old.newInstance(context, configInfo);
+		case YOUTUANGAME:
+			return YoutuanGame.newInstance(context, configInfo);
+		case WIKIGAME:
+			return WikiGame.newInstance(context, configInfo);
+		case UCGAME:
+			return new UCGame(context, configInfo);
+		case YYBGAME:
+			return YYBGame.newInstance(context, configInfo);
+		case LEYOUGAME:
+			return LeyouGame.newInstance(context, configInfo);
+		case ANZHIGAME:
+			return new AnZhiGame(context, configInfo);
+		case GUOPANGAME:
+			return GuopanGame.newInstance(context, configInfo);
+		case PAPAGAME:
+			return PapaGame.newInstance(context, configInfo);
+		case JJGAME:
+			return JJGame.newInstance(context, configInfo);
+		case VIVOGAME:
+			return new VivoGame(context, configInfo);
+		case COOLPADGAME:
+			return CoolpadGame.newInstance(context, configInfo);
+		case MEIZUGAME:
+			return new MeizuGame(context, configInfo);
+		case SUMSANGGAME:
+			return SamsungGame.newInstance(context, configInfo);
+		case GOGAME:
+			return new GoSDKGame(context, configInfo);
 		default:
 			Utils.showLog(Utils.ERROE, TAG, "initSdk fail! no channel for " + platform.getName());
 			return null;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.welleno.api.Contants;
+import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -187,6 +188,13 @@ public abstract class CommonGame implements MultiSDKInterface {
 		if (payListener != null) {
 			payListener.onFailture(code, msg);
 		}
+	}
+
+	/**
+	 * 角色数据上报 GoGame 服务器（ISaveGameInfo），供自己处理 submitRoleData 的渠道调用
+	 */
+	public void submitRoleDataToGo(Context context, UserInfo userInfo) {
+		GoGameSDK.getGoGameSDK().getSdk().submitData(context, userInfo);
 	}
 
 	/**
