@@ -684,7 +684,7 @@ public class PlatformGooglePlay extends PlatformBase {
 		String scene = parser.ReadValue("scene", null);
 		// scene must be present; a null scene throws here, and the caller's catch absorbs it.
 		if (scene.equals("startLevel")) {
-			String levelId = parser.ReadValue("failLevel", null);
+			String levelId = parser.ReadValue("startLevel", null);
 			TDGAMission.onBegin(levelId);
 		}else if (scene.equals("endLevel")) {
 
