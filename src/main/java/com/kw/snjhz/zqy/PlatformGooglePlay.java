@@ -117,7 +117,12 @@ public class PlatformGooglePlay extends PlatformBase {
 		}
 	}
 
-	Runnable mRunnable;
+	// Ends the pay waiting dialog when no pay result came within its two minutes.
+	Runnable mRunnable = new Runnable() {
+		public void run() {
+			StopWaiting();
+		}
+	};
 
 	private SDKCallBackListener cbListener = new SDKCallBackListener() {
 		public void onCallBack(int errorCode, String msg) {
@@ -679,7 +684,7 @@ public class PlatformGooglePlay extends PlatformBase {
 		String scene = parser.ReadValue("scene", null);
 		// scene must be present; a null scene throws here, and the caller's catch absorbs it.
 		if (scene.equals("startLevel")) {
-			String levelId = parser.ReadValue("failLevel", null);
+			String levelId = parser.ReadValue("startLevel", null);
 			TDGAMission.onBegin(levelId);
 		}else if (scene.equals("endLevel")) {
 
