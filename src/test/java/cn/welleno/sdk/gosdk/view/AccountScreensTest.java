@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import cn.welleno.SdkTestSupport;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -151,6 +156,17 @@ public class AccountScreensTest {
 		click(screen, "bun_login");
 		assertEquals("密码不能为空，请输入密码", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.findViewById(ResUtil.getId(screen, "bun_login")).isEnabled());
+	}
+
+	@Test
+	public void backAsksThenCancelsTheLogin() throws Exception {
+		LoginView screen = login();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(answers.isEmpty());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1001:用户取消登录", answers.get(0));
+		assertTrue(screen.isFinishing());
 	}
 
 	/** A login of an account with no phone goes on to the binding screen; skipping it reports the login. */
