@@ -20,7 +20,7 @@ public class SignUtil {
 		Map paraMap = new HashMap();
 		for (Method m : methods) {
 			// Takes every public getter except getClass, inherited ones included.
-			if (m != null && m.getName().startsWith("get") && !m.getName().startsWith("getClass")) {
+			if (m != null && m.getName().startsWith("get") && !m.getName().equals("getClass")) {
 
 				Object value;
 				try {

@@ -113,11 +113,15 @@ public class BSGameTest {
 		public String getNote() {
 			return null;
 		}
+
+		public String getClassName() {
+			return "Mage";
+		}
 	}
 
 	@Test
 	public void signStringsJoinSortedValuesThenTheKey() {
-		assertEquals("6||o1||0.5|k|", SignUtil.objectForSign(new Order(), "k"));
+		assertEquals("6|Mage||o1||0.5|k|", SignUtil.objectForSign(new Order(), "k"));
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("b", null);
 		map.put("a", "1");
