@@ -4,7 +4,8 @@
  * initSdk succeeds (event 1) for a game id above 0, else fails (2). login answers a session id
  * computed from the game id and a counter (4), the same one until exit. pay checks the order's
  * fields and answers "order made" (7) when a test called setPaying(true), else "left unpaid" (8).
- * exit answers quit (15). submitRoleData only records what it gets.
+ * exit answers quit (15). submitRoleData only records what it gets. The player's logout in UC's
+ * screens answers 13 (14 with no login).
  */
 package cn.uc.gamesdk;
 
@@ -103,6 +104,12 @@ public class UCGameSdk {
 		check(activity);
 		sid = null;
 		send(15, "exit");
+	}
+
+	/** Tests only: the player logs out in UC's own screens (13, or 14 when nobody is logged in). */
+	public void logoutInUserCenter() {
+		send(sid == null ? 14 : 13);
+		sid = null;
 	}
 
 	public void submitRoleData(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {

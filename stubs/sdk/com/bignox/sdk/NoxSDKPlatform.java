@@ -1,6 +1,7 @@
 // Stand-in for the Yeshen (Nox) store SDK's platform: init with the game's app id and key, store
 // sign-in (an account made from the app id and a counter), pay (unpaid unless a test set it to pay),
-// exit (answers quit), logout, account switch and the role reports. Answers arrive on the main looper.
+// exit (answers quit), logout, account switch (answered when the player picks an account in its
+// screen: pickAccountInSwitchScreen) and the role reports. Answers arrive on the main looper.
 package com.bignox.sdk;
 
 import android.content.Context;
@@ -33,6 +34,7 @@ public class NoxSDKPlatform {
 	private KSAppEntity app;
 	private KSUserEntity user;
 	private OnLogoutListener logoutListener;
+	private OnLoginListener switchListener;
 
 	public static NoxSDKPlatform getInstance() {
 		return instance;
@@ -68,12 +70,26 @@ public class NoxSDKPlatform {
 		}
 	}
 
+	/** Opens the switch screen; it answers only when the player picks an account there. */
 	public void noxSwitchAccount(KSUserEntity entity, OnLoginListener listener) {
-		if (user != null && logoutListener != null) {
-			answer(logoutListener, 0, "注销成功", user);
+		switchListener = listener;
+	}
+
+	/**
+	 * Tests only: the player picks another account in the open switch screen: the old user is logged
+	 * out to the registered logout listener and the new one signed in.
+	 */
+	public static void pickAccountInSwitchScreen() {
+		OnLoginListener listener = instance.switchListener;
+		if (listener == null) {
+			return;
 		}
-		user = null;
-		noxLogin(listener);
+		instance.switchListener = null;
+		if (instance.user != null && instance.logoutListener != null) {
+			instance.answer(instance.logoutListener, 0, "注销成功", instance.user);
+		}
+		instance.user = null;
+		instance.noxLogin(listener);
 	}
 
 	public void noxLogout(OnLogoutListener listener) {

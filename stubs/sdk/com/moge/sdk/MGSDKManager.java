@@ -3,7 +3,7 @@
  * at once to the listener passed in. Login needs init and answers an account made from the app's
  * package and a login counter; pay needs a login and a positive amount and answers failure
  * (cancelled, unpaid) unless a test called setPaid(true); exit answers success (quit) and ends the
- * login.
+ * login. The player's switch and logout in the SDK's own screens reach the listeners set for them.
  */
 package com.moge.sdk;
 
@@ -20,7 +20,7 @@ import com.moge.sdk.listener.PaymentResult;
 
 public class MGSDKManager {
 	private static final String TAG = "MGSDKManager";
-	private static final int ERROR_NOT_INIT = -1, ERROR_NOT_LOGIN = -2, ERROR_AMOUNT = -3, PAY_CANCEL = -4;
+	private static final int ERROR_NOT_INIT = -1, ERROR_NOT_LOGIN = -2, ERROR_AMOUNT = -3, PAY_CANCEL = -4, LOGOUT_DONE = 0;
 	private static MGSDKManager instance;
 	private static boolean paid;
 
@@ -64,11 +64,26 @@ public class MGSDKManager {
 			listener.onLoginFailure(ERROR_NOT_INIT, "sdk not init");
 			return;
 		}
+		listener.onLoginSuccess(signIn());
+	}
+
+	private LoginResult signIn() {
 		logins++;
 		user = new LoginResult();
 		user.username = "mg" + Integer.toHexString(appPackage.hashCode()) + "_" + logins;
 		user.memkey = Integer.toHexString((user.username + System.nanoTime()).hashCode());
-		listener.onLoginSuccess(user);
+		return user;
+	}
+
+	/** Tests only: the player switches to another account in the SDK's own screens. */
+	public static void switchAccountInUserCenter() {
+		instance.switchListener.onSuccess(instance.signIn());
+	}
+
+	/** Tests only: the player logs out in the SDK's own screens. */
+	public static void logoutInUserCenter() {
+		instance.user = null;
+		instance.logoutListener.onLogoutSuccess(LOGOUT_DONE, "logout success");
 	}
 
 	public void pay(Context context, String roleId, String roleName, String serverId, String money, String count,

@@ -1,5 +1,6 @@
 // Stand-in for the Ccmg store SDK: init, store sign-in (an account made from the game's package and
-// a counter), pay (unpaid unless a test set it to pay), exit (answers quit) and account switch. Answers
+// a counter), pay (unpaid unless a test set it to pay), exit (answers quit) and account switch
+// (the player's pick in the switch screen, pickAccountInSwitchScreen, answers it). Answers
 // go to the listener given to init (pay: the one given to pay) on the main looper, by result code:
 // init 0 / -1, sign-in 1 / 2 failed / 3 cancelled, exit 7, switch 18; pay 10 / 11 cancelled / 12 failed.
 package com.ccmg.wrapper.imp;
@@ -81,9 +82,14 @@ public class CcmgApi {
 		answer(listener, 7, "exit", null);
 	}
 
+	/** Opens the store's switch screen, which answers 18 only when the player picks an account there. */
 	public void switchAccount() {
-		user = null;
-		answer(listener, 18, "switch account", null);
+	}
+
+	/** Tests only: the player picks another account in the store's switch screen or float window. */
+	public static void pickAccountInSwitchScreen() {
+		instance.user = null;
+		answer(instance.listener, 18, "switch account", null);
 	}
 
 	public void onStart(Activity activity) {

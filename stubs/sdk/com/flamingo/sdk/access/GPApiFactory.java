@@ -3,7 +3,8 @@
  * answers go at once to the observer passed in. Init needs app id and key; login needs init and
  * signs in an account (uin and token) made from the app id and a login counter; buy needs a login,
  * an order number and a price, and answers not paid unless a test called setPaid(true); exit answers
- * quit; uploadPlayerInfo needs the player and server ids.
+ * quit; uploadPlayerInfo needs the player and server ids. The player's switch and logout in the
+ * float window reach the inner-event observer.
  */
 package com.flamingo.sdk.access;
 
@@ -21,6 +22,19 @@ public class GPApiFactory {
 	/** Tests only: whether the following buys are paid. */
 	public static void setPaid(boolean isPaid) {
 		paid = isPaid;
+	}
+
+	/** Tests only: the player switches to another account in the SDK's float window. */
+	public static void switchAccountInFloatWindow() {
+		API.signIn();
+		API.eventObserver.onSdkSwitchAccount();
+	}
+
+	/** Tests only: the player logs out in the SDK's float window. */
+	public static void logoutInFloatWindow() {
+		API.uin = null;
+		API.token = null;
+		API.eventObserver.onSdkLogout();
 	}
 
 	private static boolean isEmpty(String s) {
@@ -69,11 +83,15 @@ public class GPApiFactory {
 				result.mErrCode = 1;
 				result.mExt = "sdk not init";
 			} else {
-				logins++;
-				uin = appId + String.format("%05d", logins);
-				token = Integer.toHexString((appKey + uin + System.nanoTime()).hashCode());
+				signIn();
 			}
 			obsv.onFinish(result);
+		}
+
+		private void signIn() {
+			logins++;
+			uin = appId + String.format("%05d", logins);
+			token = Integer.toHexString((appKey + uin + System.nanoTime()).hashCode());
 		}
 
 		@Override

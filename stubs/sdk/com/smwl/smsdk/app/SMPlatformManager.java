@@ -1,6 +1,7 @@
 // Stand-in for the x7 store SDK's platform: init with the game's app key, store sign-in (an account
-// made from the app key and a counter; signing in again logs the old account out first), pay (unpaid
-// unless a test set it to pay) and the exit dialog (answers quit). Answers arrive on the main looper.
+// made from the app key and a counter), the player's logout in x7's screens (logoutInUserCenter), pay
+// (unpaid unless a test set it to pay) and the exit dialog (answers quit). Answers arrive on the main
+// looper.
 package com.smwl.smsdk.app;
 
 import android.app.Activity;
@@ -62,15 +63,25 @@ public class SMPlatformManager {
 				} else if (cancel) {
 					listener.onLoginCancell("用户取消登录");
 				} else {
-					if (user != null) {
-						user = null;
-						userListener.onLogoutSuccess();
-					}
 					counter++;
 					user = new SMUserInfo(Integer.toHexString((appKey + ":" + counter).hashCode()));
 					userListener = listener;
 					listener.onLoginSuccess(user);
 				}
+			}
+		});
+	}
+
+	/** Tests only: the player logs out in x7's own screens; the last sign-in's listener hears it. */
+	public static void logoutInUserCenter() {
+		if (instance.user == null) {
+			return;
+		}
+		instance.user = null;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				instance.userListener.onLogoutSuccess();
 			}
 		});
 	}

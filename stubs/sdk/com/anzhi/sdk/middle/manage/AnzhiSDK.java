@@ -3,7 +3,8 @@
  * given to init, on the main looper. Init answers 3; login answers 0 with code 200 and a cptoken made
  * from the app key and a login counter; pay checks the sign (MD5 of the app secret), decrypts the
  * Triple-DES order and answers 2 with payStatus 0 (unpaid) unless a test called setPaid(true);
- * exitGame answers 4 and leaves ending the process to the game (killSelf false).
+ * exitGame answers 4 and leaves ending the process to the game (killSelf false). The player's switch
+ * in the float window answers 1 with the new account.
  */
 package com.anzhi.sdk.middle.manage;
 
@@ -28,7 +29,7 @@ import javax.crypto.spec.DESedeKeySpec;
 
 public class AnzhiSDK {
 	private static final String TAG = "AnzhiSDK";
-	private static final int LOGIN = 0, PAY = 2, INIT = 3, LOGOUT = 4;
+	private static final int LOGIN = 0, SWITCH = 1, PAY = 2, INIT = 3, LOGOUT = 4;
 	private static AnzhiSDK instance;
 	private static boolean paid;
 
@@ -68,9 +69,20 @@ public class AnzhiSDK {
 			Log.e(TAG, "login before init");
 			return;
 		}
+		answer(LOGIN, signIn());
+	}
+
+	private String signIn() {
 		logins++;
 		cptoken = MD5.encodeToString(appKey + ":" + logins + ":" + System.nanoTime());
-		answer(LOGIN, "{\"code\":200,\"cptoken\":\"" + cptoken + "\"}");
+		return "{\"code\":200,\"cptoken\":\"" + cptoken + "\"}";
+	}
+
+	/** Tests only: the player switches to another account in the float window (shown after init). */
+	public static void switchAccountInFloatWindow() {
+		if (instance.popShown) {
+			instance.answer(SWITCH, instance.signIn());
+		}
 	}
 
 	public void pay(String data, String sign) {

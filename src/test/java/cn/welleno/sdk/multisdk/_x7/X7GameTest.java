@@ -44,9 +44,11 @@ public class X7GameTest {
 	@Test
 	public void storeLogoutOfTheAccountIsAnAccountSwitch() throws Exception {
 		game.login("s[0-9a-f]+");
-		game.sdk.login(game.activity, game.listener());
+		game.login("s[0-9a-f]+");
+		game.nothingMore();
+		SMPlatformManager.logoutInUserCenter();
 		game.next("callback 2006");
-		game.next("login .*");
+		game.nothingMore();
 	}
 
 	@Test

@@ -72,4 +72,14 @@ public class AnZhiGameTest {
 		sdk.logout(activity, null, answers);
 		assertEquals(2007, answers.bundle(4).getInt("Key"));
 	}
+
+	@Test
+	public void switchInTheFloatWindowAsksTheGameToSwitch() throws Exception {
+		sdk.setCallBackListener(answers);
+		sdk.login(activity, answers);
+		answers.await(1);
+		AnzhiSDK.switchAccountInFloatWindow();
+		assertEquals(2006, answers.await(2));
+		answers.assertCount(2);
+	}
 }

@@ -57,7 +57,10 @@ public class CcmgGameTest {
 		game.create().login("6\\d{4}");
 		game.sdk.switchAccount(game.activity, game.user, game.listener());
 		game.next("2007 9");
+		game.nothingMore();
+		CcmgApi.pickAccountInSwitchScreen();
 		game.next("callback 2006");
+		game.nothingMore();
 		game.sdk.logout(game.activity, game.user, game.listener());
 		game.next("2007 9");
 	}

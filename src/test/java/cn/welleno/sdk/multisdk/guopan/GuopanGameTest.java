@@ -83,4 +83,15 @@ public class GuopanGameTest {
 		sdk.logout(activity, null, answers);
 		assertEquals(2007, answers.bundle(4).getInt("Key"));
 	}
+
+	@Test
+	public void switchAndLogoutInTheFloatWindowAskTheGameToSwitch() throws Exception {
+		sdk.setCallBackListener(answers);
+		login();
+		GPApiFactory.switchAccountInFloatWindow();
+		assertEquals(2006, answers.await(2));
+		GPApiFactory.logoutInFloatWindow();
+		assertEquals(2006, answers.await(3));
+		answers.assertCount(3);
+	}
 }

@@ -63,4 +63,16 @@ public class LeyouGameTest {
 		sdk.logout(activity, null, answers);
 		assertEquals(2007, answers.bundle(4).getInt("Key"));
 	}
+
+	@Test
+	public void switchAndLogoutInTheSdkScreensReachTheGame() throws Exception {
+		sdk.setCallBackListener(answers);
+		sdk.login(activity, answers);
+		answers.await(1);
+		MGSDKManager.switchAccountInUserCenter();
+		assertEquals(2006, answers.await(2));
+		MGSDKManager.logoutInUserCenter();
+		assertEquals(2007, answers.await(3));
+		answers.assertCount(3);
+	}
 }

@@ -51,7 +51,10 @@ public class TimesGameTest {
 		game.login("5\\d{4}");
 		game.sdk.switchAccount(game.activity, game.user, game.listener());
 		game.next("2007 9");
+		game.nothingMore();
+		TimesApi.pickAccountInSwitchScreen();
 		game.next("callback 2006");
+		game.nothingMore();
 		game.sdk.logout(game.activity, game.user, game.listener());
 		game.next("2007 9");
 	}

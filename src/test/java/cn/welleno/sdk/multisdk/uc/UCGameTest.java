@@ -15,6 +15,7 @@ import cn.welleno.SdkTestSupport;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
+import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.uc.gamesdk.UCGameSdk;
 
@@ -131,6 +132,20 @@ public class UCGameTest {
 		sdk.logout(activity, null, listener);
 		awaitAnswers(2);
 		assertEquals("2007:null", answers.get(1));
+	}
+
+	@Test
+	public void logoutInUCsScreensAsksTheGameToSwitch() throws Exception {
+		GoGameSDK sdk = loggedIn();
+		sdk.setCallBackListener(new SDKCallBackListener() {
+			@Override
+			public void onCallBack(int code, String msg) {
+				answers.add(String.valueOf(code));
+			}
+		});
+		UCGameSdk.defaultSdk().logoutInUserCenter();
+		awaitAnswers(2);
+		assertEquals("2006", answers.get(1));
 	}
 
 	@Test

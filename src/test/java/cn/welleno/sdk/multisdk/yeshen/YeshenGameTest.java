@@ -61,7 +61,10 @@ public class YeshenGameTest {
 		game.create().login("nox7-\\d+");
 		game.sdk.switchAccount(game.activity, game.user, game.listener());
 		game.next("2007 9");
+		game.nothingMore();
+		NoxSDKPlatform.pickAccountInSwitchScreen();
 		game.next("callback 2006");
+		game.nothingMore();
 	}
 
 	@Test
