@@ -9,17 +9,23 @@ import android.Manifest;
 import android.app.Activity;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.SdkUserInfo;
+import cn.welleno.sdk.common.task.GotPayOrderTask;
 import cn.welleno.sdk.common.task.GotUserInfoTask;
 import cn.welleno.sdk.common.task.SubmitDataListener;
 import cn.welleno.sdk.common.task.SubmitDataTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
+import cn.welleno.sdk.gosdk.task.PayInfoListener;
+import cn.welleno.sdk.gosdk.task.PayInfoListenerUC;
+import cn.welleno.sdk.gosdk.task.PayInfoListenerVivo;
 
 import gogame.server.GoGameServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +116,69 @@ public class TasksTest {
 		awaitAnswers(2);
 		assertEquals("0:missing field user_id", answers.get(1));
 		assertEquals(7, SubmitDataTask.myzoneId);
+	}
+
+	@Test
+	public void answersWithoutTheirDataReachTheListenersAsFailures() throws Exception {
+		String[] methods = { "IGameActivation", "IGetOrderNumber", "IUC", "IVIVO" };
+		GoGameServer.Endpoint[] kept = new GoGameServer.Endpoint[methods.length];
+		for (int i = 0; i < methods.length; i++) {
+			kept[i] = GoGameServer.start().endpoint(methods[i], new GoGameServer.Endpoint() {
+				@Override
+				public JSONObject answer(JSONObject request) {
+					return null;
+				}
+			});
+		}
+		try {
+			PayInfo pay = new PayInfo();
+			pay.setUserInfo(new UserInfo());
+			pay.setAmount(6.0);
+			activate("u3");
+			GotPayOrderTask.newInstance().doRequest(activity, config, pay, new PayInfoListener() {
+				@Override
+				public void onGotOrderNumber(String orderNumber) {
+					answers.add(orderNumber);
+				}
+
+				@Override
+				public void onGotFail(int code, String msg) {
+					answers.add(code + ":" + msg);
+				}
+			});
+			GotPayOrderTask.newInstance().doRequestUC(activity, config, pay, "cb", "6.0", "http://notify.example/uc", "acc",
+					new PayInfoListenerUC() {
+						@Override
+						public void onGotOrderNumber(String callbackInfo, String amount, String notifyUrl, String cpOrderId,
+								String accountId, String sign) {
+							answers.add(cpOrderId);
+						}
+
+						@Override
+						public void onGotFail(int code, String msg) {
+							answers.add(code + ":" + msg);
+						}
+					});
+			GotPayOrderTask.newInstance().doRequestVivo(activity, config, pay, "600", "gems", "60 gems", new PayInfoListenerVivo() {
+				@Override
+				public void onGotOrderInfo(String orderNumber, String accessKey, String orderAmount, String transNo,
+						String signature) {
+					answers.add(orderNumber);
+				}
+
+				@Override
+				public void onGotFail(int code, String msg) {
+					answers.add(code + ":" + msg);
+				}
+			});
+			awaitAnswers(4);
+		} finally {
+			for (int i = 0; i < methods.length; i++) {
+				GoGameServer.start().endpoint(methods[i], kept[i]);
+			}
+		}
+		for (Object answer : answers) {
+			assertEquals("-1000:JSON解析异常", answer);
+		}
 	}
 }

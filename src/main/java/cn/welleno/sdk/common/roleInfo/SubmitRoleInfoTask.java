@@ -78,7 +78,8 @@ public class SubmitRoleInfoTask {
 		if(httpTask!=null){
 			httpTask.cancel(true);
 		}
-		httpTask = new HttpTask(context);
+		final HttpTask task = new HttpTask(context);
+		httpTask = task;
 		httpTask.doPost(pathStr, jsonData, new HttpListener() {
 			@Override
 			public void onResponse(String respStr) {
@@ -112,7 +113,10 @@ public class SubmitRoleInfoTask {
 
 			@Override
 			public void onCancelled() {
-				httpTask = null;
+				// A task cancelled by a newer report leaves the field to the newer one.
+				if (httpTask == task) {
+					httpTask = null;
+				}
 			}
 		});
 	}

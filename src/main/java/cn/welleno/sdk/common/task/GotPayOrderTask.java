@@ -95,6 +95,7 @@ public class GotPayOrderTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					String msg = "请求超时，请检查联网状态后重试！";
@@ -184,6 +185,7 @@ public class GotPayOrderTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						playListener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					String msg = "请求超时，请检查联网状态后重试！";
@@ -271,6 +273,7 @@ public class GotPayOrderTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						playListener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					String msg = "请求超时，请检查联网状态后重试！";

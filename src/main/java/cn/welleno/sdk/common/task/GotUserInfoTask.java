@@ -84,6 +84,7 @@ public class GotUserInfoTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					String msg = "请求超时，请检查联网状态后重试！";

@@ -93,7 +93,7 @@ public class ChangePassView extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = "http://sdk.example/interface_v2.php?c=IGoGame&m=managerTel";
+        String url = "https://sdk.example/interface_v2.php?c=IGoGame&m=managerTel";
 
         if (v.getId() == ResUtil.getId(this, "getcode")) {
             phonenum = et_phonenum.getText().toString().trim();
@@ -150,9 +150,12 @@ public class ChangePassView extends Activity implements View.OnClickListener {
                         try {
                             JSONObject dataObject = new JSONObject(jsonData);
                             JSONObject jsonObject = dataObject.getJSONObject("state");
-                            jsonObject.getInt("code");
+                            int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                            if (code == 1) {
+                                ChangePassView.this.finish();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -165,7 +168,6 @@ public class ChangePassView extends Activity implements View.OnClickListener {
                     httpTask = null;
                 }
             });
-            ChangePassView.this.finish();
 
         } else if (v.getId() == ResUtil.getId(this, "button2")) {
 
@@ -184,6 +186,12 @@ public class ChangePassView extends Activity implements View.OnClickListener {
             return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 
     public void ChangePass() {

@@ -49,8 +49,8 @@ public class LoginView extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Utils.showLog(Utils.DEBUG, TAG, "LoginView||onCreate");
-		setContentView(ResUtil.getLayoutId(this, "gogame_login_view"));
 		setTheme(ResUtil.getStyleId(this, "DialogViewStyle"));
+		setContentView(ResUtil.getLayoutId(this, "gogame_login_view"));
 		configBean = (ConfigInfo) MySession.getSession().get("ConfigBean");
 		listener = (ResultListener) MySession.getSession().get("Listener");
 		Utils.showLog(Utils.DEBUG, TAG, "OnCreate()");
@@ -167,7 +167,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 		userInfoBean.MD5("Login", configBean.getGoAppKey());
 		Utils.showLog(Utils.DEBUG, TAG, "init userInfoBean");
 
-        String url = "http://sdk.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
+        String url = "https://sdk.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
 		String jsonData = userInfoBean.toJsonStr();
         userInfoTask.doRequest(this, url, jsonData, new UserInfoListener() {
             public void onGotUserInfo(UserInfoBean tuserInfoBean) {
@@ -248,7 +248,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 				ProgressUtil.dismiss(pd);
 			}
 			showDialog();
-			return super.onKeyDown(keyCode, event);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -372,10 +372,10 @@ public class NewPayView extends Activity implements View.OnClickListener {
 	// 拦截后退键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The quit prompt is shown, and the key is then still passed on to the default handling.
+		// The quit prompt is shown and the key is taken, so the screen closes only through the prompt.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showQuitDliaog();
-			return super.onKeyDown(keyCode, event);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

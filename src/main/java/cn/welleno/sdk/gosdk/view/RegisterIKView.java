@@ -44,7 +44,7 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 				String.valueOf(configBean.getUsesdk()));
 		userInfoBean.setPhone_md5_code(Utils.getPhoneCode());
 		userInfoBean.MD5("RegisterIK", configBean.getGoAppKey());
-		String url = "http://sdk.example/interface_v2.php?c=IGoGame&m=IRegisterIK";
+		String url = "https://sdk.example/interface_v2.php?c=IGoGame&m=IRegisterIK";
 		UserInfoTask.newInstance().doRequest(this, url, userInfoBean.toJsonStr(), new UserInfoListener() {
 			public void onGotUserInfo(UserInfoBean userInfo) {
 				if (userInfo != null) {

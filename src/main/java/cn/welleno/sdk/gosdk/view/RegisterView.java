@@ -75,7 +75,7 @@ public class RegisterView extends Activity implements View.OnClickListener {
 		userInfoBean.setPhone_md5_code(Utils.getPhoneCode());
 		userInfoBean.MD5("Register", configBean.getGoAppKey());
 		userInfoTask = UserInfoTask.newInstance();
-		String url = "http://sdk.example/interface_v2.php?c=IGoGame&m=IRegister";
+		String url = "https://sdk.example/interface_v2.php?c=IGoGame&m=IRegister";
 		userInfoTask.doRequest(this, url, userInfoBean.toJsonStr(), new UserInfoListener() {
 			public void onGotUserInfo(UserInfoBean userInfo) {
 				ProgressUtil.dismiss(pd);

@@ -20,7 +20,7 @@ import cn.welleno.sdk.gosdk.util.Utils;
  */
 public class TiePhoneView extends Activity implements View.OnClickListener {
 	private static final String TAG = "GoGameSDK";
-	private static final String URL = "http://sdk.example/interface_v2.php?c=IGoGame&m=managerTel";
+	private static final String URL = "https://sdk.example/interface_v2.php?c=IGoGame&m=managerTel";
 	private EditText et_phonenum;
 	private EditText et_phoneicode;
 	private Button bun_phonesure;

@@ -1,6 +1,7 @@
 package cn.welleno.sdk.gosdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,8 +162,10 @@ public class AccountScreensTest {
 	@Test
 	public void backAsksThenCancelsTheLogin() throws Exception {
 		LoginView screen = login();
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(answers.isEmpty());
+		assertFalse(screen.isFinishing());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1001:用户取消登录", answers.get(0));
@@ -252,7 +255,7 @@ public class AccountScreensTest {
 		type(change, "et_phoneicode", GoGameAccounts.smsCode("13700000004"));
 		type(change, "et_newpass", "new");
 		click(change, "bun_phonesure");
-		assertTrue(change.isFinishing());
+		awaitFinish(change);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return GoGameAccounts.smsCode("13700000004") == null;
