@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WiFi key (WiFi万能钥匙) SDK's pay. A request without order number or sign is
- * refused (-1); otherwise the user leaves it unpaid (-2) unless a test set it to pay (0). The answer
+ * Stand-in for the WiFi key (WiFi万能钥匙) SDK's pay. A request without order number or sign, or
+ * whose amount is not written as 6.00, is refused (-1); otherwise the user leaves it unpaid (-2) unless a test set it to pay (0). The answer
  * reaches the game as message 2 on its application's Handler (see WkLogin).
  */
 package com.lantern.auth.openapi;
@@ -26,7 +26,8 @@ public class WkPay {
 		return new IWkAPI() {
 			@Override
 			public void sendReq(WkSDKParams req) {
-				boolean complete = req.mMerchantOrderNo != null && req.mSign != null && req.mSign.length() > 0;
+				boolean complete = req.mMerchantOrderNo != null && req.mSign != null && req.mSign.length() > 0
+						&& req.mOrderAmount != null && req.mOrderAmount.matches("\\d+\\.\\d{2}");
 				WkLogin.answer(2, new WkSDKResp(!complete ? -1 : paid ? 0 : -2, req.mMerchantOrderNo));
 			}
 

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the vivo union SDK (com.vivo.unionsdk.open): sign-in, pay, order query, exit and
- * role report. The account is computed from the app id and a counter; a payment answers failed
- * unless a test set it to pay; exit answers confirm; answers arrive on the main looper.
+ * role report. The account is computed from the app id and a counter (or the sign-in is cancelled
+ * when a test asks); a payment answers failed unless a test set it to pay, or when its signature is
+ * not the one the GoGame server stand-in made for the order; exit answers confirm; answers arrive on
+ * the main looper.
  * Written from what VivoGame calls; not the store's SDK.
  */
 package com.vivo.unionsdk.open;
@@ -29,6 +31,7 @@ public class VivoUnionSDK {
 	private static String openId;
 	private static String userName;
 	private static int payAnswer = FAILED;
+	private static boolean cancelNextLogin;
 	/** paid orders by vivo's order number, kept until the game completes them */
 	private static final Map<String, OrderResultInfo> paidOrders = new LinkedHashMap<String, OrderResultInfo>();
 	/** the roles the game reported, in order */
@@ -37,6 +40,11 @@ public class VivoUnionSDK {
 	/** Only tests call this: the code the next payments answer (failed unless set; 0 pays). */
 	public static void setPayAnswer(int code) {
 		payAnswer = code;
+	}
+
+	/** Only tests call this: the player closes the next sign-in. */
+	public static void cancelNextLogin() {
+		cancelNextLogin = true;
 	}
 
 	/** Only tests call this: the player leaves the account in the SDK's own screens. */
@@ -78,6 +86,16 @@ public class VivoUnionSDK {
 		if (appId == null || callback == null) {
 			return;
 		}
+		if (cancelNextLogin) {
+			cancelNextLogin = false;
+			post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onVivoAccountLoginCancel();
+				}
+			});
+			return;
+		}
 		if (openId == null) {
 			accounts++;
 			openId = md5(appId + ":" + accounts).substring(0, 16);
@@ -94,13 +112,14 @@ public class VivoUnionSDK {
 		});
 	}
 
-	/** Fails an order without vivo's order number, signature or signed-in player. */
+	/** Fails an order without vivo's order number, the server's signature or signed-in player. */
 	public static void payV2(Activity activity, VivoPayInfo info, final VivoPayCallback callback) {
 		final OrderResultInfo order = new OrderResultInfo(info.get("cpOrderNo"), info.get("transNo"),
 				info.get("orderAmount"));
 		int code = payAnswer;
 		if (openId == null || !info.get("appId").equals(appId) || order.getTransNo().length() == 0
-				|| info.get("vivoSignature").length() == 0) {
+				|| !info.get("vivoSignature").equals(
+						md5(order.getCpOrderNumber() + "&" + order.getProductPrice() + "&" + order.getTransNo()))) {
 			code = FAILED;
 		}
 		if (code == PAID) {

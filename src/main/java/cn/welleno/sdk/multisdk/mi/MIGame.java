@@ -230,7 +230,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 							handler.sendEmptyMessage(40000);
 							break;
 						default:
-							handler.sendEmptyMessage(70000);
+							handler.sendEmptyMessage(30000);
 							break;
 						}
 					}
@@ -289,7 +289,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		mUserInfo.setScreen(Utils.getPhoneScreen(context));
 		mUserInfo.setPhoneMd5Code(Utils.getPhoneCode());
 		mUserInfo.MD5("LogoutOther", configInfo.getGoAppKey());
-		String url = "http://api.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
+		String url = "https://api.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
 		String requestData = mUserInfo.toJsonStr();
 		userInfoTask.doRequest(context, url, requestData, new UserInfoListener() {
 			@Override

@@ -108,6 +108,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 					@Override
 					public void onVivoAccountLoginCancel() {
 						Utils.debug(TAG, "onVivoAccountLoginCancel----->login cancel");						
+						onLoginFail(1001, "取消登录");
 					}					
 				});
 	}
@@ -130,7 +131,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 	public synchronized void doSdkPay() {
 		if(payInfo==null)
 			return;
-		String price =String.valueOf((int) (payInfo.getAmount().doubleValue()*100.0));
+		String price =String.valueOf(Math.round(payInfo.getAmount().doubleValue()*100.0));
 		String productName =payInfo.getProductName();//商品名称
 		String producDesc=payInfo.getProductMsg();
 		payTask=GotPayOrderTask.newInstance();
@@ -143,8 +144,6 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 							String orderAmount,String transNo,String signature) {
 						Utils.debug(TAG, "doRequestVivo:order_number="+order_number+",transNo="+transNo+",mOpenId="+mOpenId+",signature="+signature);
 						orderNumber=order_number;
-						String m_signature=getSignature(order_number, orderAmount,transNo);
-						Utils.debug(TAG, "doRequestVivo:m_signature="+m_signature);
 						mVivoPayInfo=new VivoPayInfo.Builder()
 								.setAppId(appId)
 								.setCpOrderNo(order_number)//orderIdReal
@@ -160,7 +159,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 								.setRoleId(String.valueOf(payInfo.getRoleId()))// userRoleId
 								.setRoleName(payInfo.getRoleName())//requestData.userRoleName
 								.setServerName(payInfo.getUserInfo().getZoneName())//ZoneName
-								.setVivoSignature(m_signature)
+								.setVivoSignature(signature)
 								.setExtUid(mOpenId) //uid
 								.setTransNo(transNo)//OrderNumber
 								.build();
@@ -270,6 +269,8 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
                 if (resultCode == 0) {
                     callPaySuccess();
                     VivoUnionSDK.sendCompleteOrderNotification(orderInfo);
+                } else {
+                    callPayFail(2004, "支付失败");
                 }
             }
         });

@@ -23,6 +23,7 @@ import com.wifi.openapi.WKConfig;
 import com.wifi.openapi.data.WKData;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,6 +74,9 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 
 	private void doWikiPay(String order_number) {
 		if (context != null && context instanceof Activity) {
+			if (mApi != null) {
+				mApi.onRelease();
+			}
 			mApi = WkPay.createPayAPI((Activity) context);
 			WkSDKParams req = WkPay.createPayRequest();
 			float money = payInfo.getAmount().floatValue();
@@ -81,7 +85,7 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 			req.mOpenId = myuserInfo.getUserId(); // 开发者客户端用户Id
 			req.mPackageName = context.getPackageName();
 			req.mGoodsName = payInfo.getProductName();
-			req.mOrderAmount = String.format("%.2f", money); // 价格必须保留两位小数
+			req.mOrderAmount = String.format(Locale.US, "%.2f", money); // 价格必须保留两位小数
 			req.mMerchantOrderNo = order_number;
 			req.mNotifyUrl = "http://callback.example/icallback.php/icallback/ICallback29";
 			req.mMerchantNo = configInfo.getMerchantId();

@@ -72,15 +72,18 @@ public class MIGameTest {
 		MiCommplatform.answerNextWith(-102);
 		sdk.login(activity, answers);
 		assertEquals(Contants.LOGIN_FAIL_CODE, answers.await(2));
+		MiCommplatform.answerNextWith(-103); // any other error, such as the network's
+		sdk.login(activity, answers);
+		assertEquals(Contants.LOGIN_FAIL_CODE, answers.await(3));
 		sdk.login(activity, answers);
 		sdk.login(activity, answers);
-		assertEquals(0, answers.await(3));
+		assertEquals(0, answers.await(4));
 		assertEquals("正在调取小米账号登录中", ShadowToast.getTextOfLatestToast());
 		MiCommplatform.answerNextWith(-18003);
 		sdk.pay(activity, GameAnswers.purchase(6), answers);
-		assertEquals(Contants.PAY_FAIL_CODE, answers.await(5));
+		assertEquals(Contants.PAY_FAIL_CODE, answers.await(6));
 		sdk.pay(activity, GameAnswers.purchase(0.5), answers);
-		assertEquals(Contants.PAY_FAIL_CODE, answers.await(7));
+		assertEquals(Contants.PAY_FAIL_CODE, answers.await(8));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import cn.welleno.SdkTestSupport;
 import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
 import cn.welleno.sdk.multisdk.ChannelTestSupport;
@@ -42,30 +43,34 @@ public class VivoGameTest extends ChannelTestSupport {
 	}
 
 	@Test
-	public void loginActivatesTheVivoAccount() throws Exception {
+	public void loginActivatesTheVivoAccountAndACancelReachesTheGame() throws Exception {
+		VivoUnionSDK.cancelNextLogin();
+		assertEquals(Contants.LOGIN_CANCEL_CODE, login(sdk));
 		Bundle user = (Bundle) login(sdk);
 		assertEquals("go" + user.getString(Contants.KEY_USER_ID), user.getString(Contants.KEY_ACCOUNT));
 		assertTrue(user.getString(Contants.KEY_OTHER_USER_ID).length() > 0);
 	}
 
 	@Test
-	public void payMakesAVivoOrderAndReportsItPaid() throws Exception {
+	public void payMakesAServerSignedVivoOrderForTheWholePriceAndReportsItPaid() throws Exception {
 		String userId = loginUserId();
 		VivoUnionSDK.setPayAnswer(0);
-		assertEquals(Arrays.asList(Contants.PAY_SUCCESS_CODE), pay(sdk, payInfo(userId)));
+		PayInfo info = payInfo(userId);
+		info.setAmount(19.99);
+		assertEquals(Arrays.asList(Contants.PAY_SUCCESS_CODE), pay(sdk, info));
 		JSONObject order = GoGameServer.start().order(lastOrder());
 		assertEquals(userId, order.getString("user_id"));
-		assertEquals("600", order.getString("orderAmount"));
+		assertEquals("1999", order.getString("orderAmount"));
 	}
 
 	@Test
-	public void aFailedPayIsReportedButACancelledOrUnfinishedOneIsNot() throws Exception {
+	public void aFailedOrUnfinishedPayIsReportedButACancelledOneIsNot() throws Exception {
 		String userId = loginUserId();
 		assertEquals(Arrays.asList(Contants.PAY_FAIL_CODE), pay(sdk, payInfo(userId)));
 		VivoUnionSDK.setPayAnswer(-1);
 		assertEquals(Collections.emptyList(), pay(sdk, payInfo(userId)));
 		VivoUnionSDK.setPayAnswer(-100);
-		assertEquals(Collections.emptyList(), pay(sdk, payInfo(userId)));
+		assertEquals(Arrays.asList(Contants.PAY_FAIL_CODE), pay(sdk, payInfo(userId)));
 	}
 
 	@Test

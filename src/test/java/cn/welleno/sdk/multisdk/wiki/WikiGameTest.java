@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +105,16 @@ public class WikiGameTest {
 	@Test
 	public void paidPaySucceedsOnlyWhenSigned() throws Exception {
 		WkPay.setPaid(true);
-		List<Object> result = pay(loggedIn("appid", "wk9", "AppSecret", "s3cret"));
-		Bundle paid = (Bundle) result.get(1);
-		assertEquals(2000, paid.getInt("Key"));
-		assertEquals(((Bundle) result.get(0)).getString("UserOrder"), paid.getString("UserOrder"));
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device that writes 6,00
+		try {
+			List<Object> result = pay(loggedIn("appid", "wk9", "AppSecret", "s3cret"));
+			Bundle paid = (Bundle) result.get(1);
+			assertEquals(2000, paid.getInt("Key"));
+			assertEquals(((Bundle) result.get(0)).getString("UserOrder"), paid.getString("UserOrder"));
+		} finally {
+			Locale.setDefault(before);
+		}
 		assertEquals(2004, pay(loggedIn("appid", "wk9")).get(1));
 	}
 
