@@ -2,8 +2,9 @@
  * Stand-in for the UC game SDK's entry point (UCGameSdk), written from its callers; not UC's code.
  * Results reach the @Subscribe methods of the registered SDKEventReceivers on the main looper.
  * initSdk succeeds (event 1) for a game id above 0, else fails (2). login answers a session id
- * computed from the game id and a counter (4), the same one until exit. pay checks the order's
- * fields and answers "order made" (7) when a test called setPaying(true), else "left unpaid" (8).
+ * computed from the game id and a counter (4), the same one until exit, or fails (5) when a test
+ * called failNextLogin. pay checks the order's fields and answers "order made" (7) when a test
+ * called setPaying(true), else "left unpaid" (8).
  * exit answers quit (15). submitRoleData only records what it gets. The player's logout in UC's
  * screens answers 13 (14 with no login).
  */
@@ -28,6 +29,7 @@ import java.util.List;
 public class UCGameSdk {
 	private static UCGameSdk sdk = new UCGameSdk();
 	private static boolean paying;
+	private static boolean loginFails;
 
 	private final List<SDKEventReceiver> receivers = new ArrayList<SDKEventReceiver>();
 	private int gameId;
@@ -43,6 +45,12 @@ public class UCGameSdk {
 	public static void reset() {
 		sdk = new UCGameSdk();
 		paying = false;
+		loginFails = false;
+	}
+
+	/** Tests only: the player's next sign-in fails. */
+	public static void failNextLogin() {
+		loginFails = true;
 	}
 
 	/** Tests only: the user completes the next payments. */
@@ -81,6 +89,11 @@ public class UCGameSdk {
 
 	public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
 		check(activity);
+		if (loginFails) {
+			loginFails = false;
+			send(5, "login failed");
+			return;
+		}
 		if (sid == null) {
 			counter++;
 			sid = "uc" + Integer.toHexString((gameId + ":" + counter).hashCode()) + counter;

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -40,7 +41,6 @@ import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,9 +116,11 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
     private IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
         @Override
         public void onFinished(String data) {
-            // A result without errno, or with errno -1, counts as a cancel, and nothing is
-            // reported to login_listener.
+            // A result without errno, or with errno -1, counts as a cancel, reported as 1001.
             if (isCancelLogin(data)) { //用户取消登录
+                if (login_listener != null) {
+                    login_listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
+                }
                 return;
             }
             // This is null when the result is not JSON or lacks data.access_token, and that case
@@ -151,8 +153,8 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                 // 失败的时候 error_msg 会有失败的提示
                 int errorCode = jsonRes.optInt("error_code");
                 // These two codes only clear the validity flags that doSdkPay checks. The four
-                // status codes below set both flags back to true, and any other code leaves them
-                // unchanged.
+                // status codes below set both flags back to true and are reported to pay_listener,
+                // and any other code leaves them unchanged.
                 if (errorCode == 4009911) {
                     isQTValid = false;
                 } else if (errorCode == 4010201) {
@@ -165,7 +167,18 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                         case 1:
                             isAccessTokenValid = true;
                             isQTValid = true;
-                            jsonRes.optString("error_msg");
+                            String msg = jsonRes.optString("error_msg");
+                            if (pay_listener == null) {
+                                break;
+                            }
+                            if (errorCode == 0) {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt(Contants.KEY_CODE, Contants.PAY_SUCCESS_CODE);
+                                bundle.putString(Contants.KEY_USER_ORDER, orderNumber);
+                                pay_listener.onSuccess(bundle);
+                            } else {
+                                pay_listener.onFailture(errorCode == -2 ? Contants.PAY_CANCEL_CODE : Contants.PAY_FAIL_CODE, msg);
+                            }
                             break;
                         default:
                             break;
@@ -344,8 +357,8 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
         bundle.putBoolean("screen_orientation", isLandScape);
         // This stays null until onGotUserInfoByToken has handled a valid user.
         bundle.putString("qihoo_user_id", qihoo_user_id);
-        // Amount times 100, written as a double: an amount of 6 becomes "600.0".
-        bundle.putString("amount", String.valueOf(payInfo.getAmount().doubleValue() * 100));
+        // Amount in cents, rounded, written as a double: an amount of 6 becomes "600.0".
+        bundle.putString("amount", String.valueOf((double) Math.round(payInfo.getAmount().doubleValue() * 100)));
         bundle.putString("product_name", payInfo.getProductName());
         bundle.putString("product_id", payInfo.getProductId());
         bundle.putString("notify_uri", "http://pay-notify.example/icallback.php/icallback/ICallback27");
@@ -560,13 +573,9 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
         eventParams.put("partyroleid", String.valueOf(roleInfo.getPartyroleid()));//游戏帮派角色的id
         eventParams.put("partyrolename", roleInfo.getPartyrolename());//游戏帮派角色的名称
 
-        JSONArray balancelist = new JSONArray();
-        // getBalance() and getFriendlist() are each put into a new array as a single element.
-        balancelist.put(roleInfo.getBalance());
-        eventParams.put("balance", balancelist.toString()); //角色拥有的货币，json格式，例： [{"money":1,"money_name":"金币","money_num":50000},{"money":2,"money_name":"钻石","money_num":200}]
-        JSONArray friendlist = new JSONArray();
-        friendlist.put(roleInfo.getFriendlist());
-        eventParams.put("friendlist", friendlist.toString());      //角色的游戏好友，注意：该字段是必传字段
+        // Balance and Friend print as JSON objects, so each list prints as the JSON array 360 asks for.
+        eventParams.put("balance", roleInfo.getBalance() == null ? "[]" : roleInfo.getBalance().toString()); //角色拥有的货币，json格式，例： [{"money":1,"money_name":"金币","money_num":50000},{"money":2,"money_name":"钻石","money_num":200}]
+        eventParams.put("friendlist", roleInfo.getFriendlist() == null ? "[]" : roleInfo.getFriendlist().toString());      //角色的游戏好友，注意：该字段是必传字段
 
         Matrix.statEventInfo(context, eventParams);
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -121,19 +122,23 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface,M
 
 		@Override
 		/**
-		 * 登录结果返回，失败时切换账号重试一次
+		 * 登录结果返回，失败时切换账号重试一次；重试也失败时回调登录失败
 		 */
 		public void onLoginFinished(boolean success, int resultCode,
                                     User userInfo) {
 			Utils.debug(TAG,"4399 SDK Login result-->success=" + success + ",resultCode="
 					+ resultCode);
 			if (success) {
+				isTryAgain = false;
 				Utils.debug(TAG,"登录成功" + userInfo.toString());
 				onGotUserInfoByToken(userInfo.getState(),userInfo.getUid());
 			} else {
 				if(!isTryAgain) {
 					isTryAgain = true;
 					mOpeCenter.switchAccount(context, onLoginListener);
+				} else {
+					isTryAgain = false;
+					onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				}
 			}
 		};

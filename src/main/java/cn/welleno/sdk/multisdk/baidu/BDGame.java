@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -22,15 +23,15 @@ import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.PayOrderInfo;
 
 /**
- * Bridges the Baidu game SDK to CommonGame. It initialises the SDK on the first onCreate, then
+ * Bridges the Baidu game SDK to CommonGame. It initialises the SDK on onCreate, then
  * reports login, payment, account-switch and exit results to cbListener.
  */
 public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,MultiSDKMoreLifeManageInterface,MultiSDKCallBackInterface{
 
 	public static final String TAG = BDGame.class.getSimpleName();
 	/**
-	 * Static, so every instance shares one init state. Only the init callback sets it, and login
-	 * and the lifecycle calls check it before using the SDK.
+	 * Static, so every instance shares one init state. The init callback sets it, onDestroy clears
+	 * it, and login and the lifecycle calls check it before using the SDK.
 	 */
 	private static boolean sdkInitOK = false;
 	/**
@@ -122,8 +123,8 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 								Void extraData) {
 							String login_result = null;
 							Log.d("login", "this resultCode is "+resultCode);
-							// 0 is success and -20 is cancel. Cancel and every other failure are
-							// only logged, and no callback reaches cbListener.
+							// 0 is success and -20 is cancel, reported as 1001. Every other failure is
+							// reported as 1000.
 							switch (resultCode) {
 							case 0:
 								BDGameSDK.queryLoginUserAuthenticateState(activity.getApplicationContext(), new IResponse<Integer>() {
@@ -146,10 +147,12 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 								login_result = "取消登录";
 								Utils.debug(TAG,  login_result);
 								// 取消登录
+								onLoginFail(Contants.LOGIN_CANCEL_CODE, login_result);
 								break;
 							default:
 								login_result = "登录失败";
 								Utils.debug(TAG,  login_result);
+								onLoginFail(Contants.LOGIN_FAIL_CODE, login_result);
 								break;
 							}
 						}
@@ -216,8 +219,8 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 		PayOrderInfo payOrderInfo = new PayOrderInfo();
 		payOrderInfo.setCooperatorOrderSerial(orderNumber);
 		payOrderInfo.setProductName(payInfo.getProductName());
-		// Converts the amount to cents, and the cast drops any fraction, e.g. 12.5 gives 1250.
-		payOrderInfo.setTotalPriceCent((long)(payInfo.getAmount()*100.0)); // 以分为单位
+		// Converts the amount to cents, rounded to the nearest cent, e.g. 19.99 gives 1999.
+		payOrderInfo.setTotalPriceCent(Math.round(payInfo.getAmount()*100.0)); // 以分为单位
 		payOrderInfo.setRatio(1);
 		payOrderInfo.setExtInfo(orderNumber);
 		// uid is whatever the last login or account switch stored, and null before any login.
@@ -306,6 +309,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 	public void onDestroy(Context context) {
 		if (sdkInitOK) {
 			BDGameSDK.destroy();
+			sdkInitOK = false;
 		}
 		
 	}

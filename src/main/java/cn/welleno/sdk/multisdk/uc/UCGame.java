@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -209,11 +210,12 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 							String amount, String notifyUrl, String cpOrderId,
 							String accountId, String sign) {
 
-						// With no order id, UC is never called; the user sees a message and no
-						// pay-fail callback is sent.
+						// With no order id, UC is never called; the user sees a message and the
+						// game gets 2004.
 						if (Utils.isEmpty(cpOrderId)) {
 
 							Utils.showMsg(context, "创建订单失败，请稍后重试");
+							callPayFail(Contants.PAY_FAIL_CODE, Contants.PAY_NOT_FINISH_MSG);
 
 						} else {
 
@@ -234,11 +236,14 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
 							try {
 								// The outcome arrives as event 7. Any exception here ends the
-								// request with no callback.
+								// request, reported as 2005.
 								UCGameSdk.defaultSdk().pay((Activity) context, paramMap);
 							} catch (IllegalArgumentException e) {
+								callPayFail(Contants.PAY_ERROR_CODE, Contants.PAY_ERROR_MSG);
 							} catch (AliNotInitException e) {
+								callPayFail(Contants.PAY_ERROR_CODE, Contants.PAY_ERROR_MSG);
 							} catch (AliLackActivityException e) {
+								callPayFail(Contants.PAY_ERROR_CODE, Contants.PAY_ERROR_MSG);
 							}
 						}
 					}
@@ -263,13 +268,19 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 	@Override
 	protected void doSdkLogout() {
 
-		// exit needs an Activity, so context must be one; exceptions are ignored.
+		// exit needs an Activity, so context must be one; an exception is reported as 2008.
 		try {
 			// 调用UCSDK退出接口
 			UCGameSdk.defaultSdk().exit((Activity) context, null);
 
 		} catch (AliNotInitException e) {
+			if (cbListener != null) {
+				cbListener.onCallBack(Contants.GAME_LOGOUT_ERROR_CODE, Contants.GAME_LOGOUT_ERROR_MSG);
+			}
 		} catch (AliLackActivityException e) {
+			if (cbListener != null) {
+				cbListener.onCallBack(Contants.GAME_LOGOUT_ERROR_CODE, Contants.GAME_LOGOUT_ERROR_MSG);
+			}
 		}
 	}
 
@@ -486,8 +497,10 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
 		@Subscribe(event = 5)
 		private void onLoginFailed(String desc) {
+			isLogining = false;
 			Utils.debug(TAG, "onLoginFailed-->desc="+desc);
 			Utils.showMsg(activity, "登陆失败！" + desc);
+			onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 		}
 
 		@Subscribe(event = 7)

@@ -83,6 +83,13 @@ public class M360GameTest {
 		assertEquals("600.0", pay.getString("amount"));
 		assertEquals(answers.lastBundle().getString(Contants.KEY_OTHER_USER_ID), pay.getString("qihoo_user_id"));
 		assertEquals("10001", GoGameServer.start().order(pay.getString("app_order_id")).getString("user_id"));
+		assertEquals(Contants.PAY_CANCEL_CODE, answers.await(2));
+		Matrix.answerNextWith(0);
+		sdk.pay(activity, GameAnswers.purchase(19.99), answers);
+		pay = answerScreen();
+		assertEquals("1999.0", pay.getString("amount"));
+		assertEquals(Contants.PAY_SUCCESS_CODE, answers.await(3));
+		assertEquals(pay.getString("app_order_id"), answers.lastBundle().getString(Contants.KEY_USER_ORDER));
 	}
 
 	@Test
@@ -94,14 +101,15 @@ public class M360GameTest {
 		Matrix.answerNextWith(4010);
 		sdk.login(activity, answers);
 		answerScreen();
-		assertEquals(Contants.LOGIN_FAIL_CODE, answers.await(1));
+		assertEquals(Contants.LOGIN_CANCEL_CODE, answers.await(1));
+		assertEquals(Contants.LOGIN_FAIL_CODE, answers.await(2));
 		Matrix.answerNextWith(0);
 		sdk.logout(activity, null, answers);
 		answerScreen();
 		sdk.logout(activity, null, answers);
 		answerScreen();
-		assertEquals(Contants.GAME_LOGOUT_CODE, answers.await(2));
-		assertEquals(2, answers.codes.size());
+		assertEquals(Contants.GAME_LOGOUT_CODE, answers.await(3));
+		assertEquals(3, answers.codes.size());
 	}
 
 	@Test

@@ -2,10 +2,8 @@ package cn.welleno.sdk.multisdk._4399;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import cn.m4399.operate.OperateCenter;
 import cn.welleno.SdkTestSupport;
@@ -70,10 +68,14 @@ public class M4399GameTest {
 		OperateCenter.answerNextWith(OperateCenter.FAILED);
 		login();
 		assertEquals(0, (int) answers.codes.get(0));
-		OperateCenter.answerNextWith(OperateCenter.CANCELLED);
+		// the retry fails too: the game hears it, and the next failed login is retried again
+		OperateCenter.answerNextWith(OperateCenter.FAILED);
 		sdk.login(activity, answers);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, answers.codes.size());
+		OperateCenter.answerNextWith(OperateCenter.CANCELLED);
+		assertEquals(Contants.LOGIN_FAIL_CODE, answers.await(2));
+		OperateCenter.answerNextWith(OperateCenter.FAILED);
+		login();
+		assertEquals(0, (int) answers.codes.get(2));
 	}
 
 	@Test

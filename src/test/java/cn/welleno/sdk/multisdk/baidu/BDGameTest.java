@@ -12,6 +12,7 @@ import cn.welleno.api.GoGameSDK;
 import cn.welleno.sdk.multisdk.GameAnswers;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.platformsdk.PayOrderInfo;
 
 import gogame.server.GoGameServer;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class BDGameTest {
@@ -62,28 +64,35 @@ public class BDGameTest {
 		assertEquals(Contants.PAY_GOT_ORDER_CODE, answers.await(2));
 		assertEquals(BDGameSDK.PAY_CANCEL, answers.await(3));
 		BDGameSDK.answerNextWith(0);
-		sdk.pay(activity, GameAnswers.purchase(6), answers);
+		sdk.pay(activity, GameAnswers.purchase(19.99), answers);
 		answers.await(4);
 		String order = answers.lastBundle().getString(Contants.KEY_USER_ORDER);
 		assertEquals(Contants.PAY_SUCCESS_CODE, answers.await(5));
 		assertEquals(order, answers.lastBundle().getString(Contants.KEY_USER_ORDER));
+		Field api = GoGameSDK.class.getDeclaredField("sdkapi");
+		api.setAccessible(true);
+		Method build = BDGame.class.getDeclaredMethod("buildOrderInfo");
+		build.setAccessible(true);
+		assertEquals(1999L, ((PayOrderInfo) build.invoke(api.get(sdk))).getTotalPriceCent());
 	}
 
 	@Test
-	public void onlyBaiduLoginSuccessAndPayResultsReachTheGame() throws Exception {
+	public void baiduLoginResultsReachTheGameButAnUnknownPayResultDoesNot() throws Exception {
 		sdk.pay(activity, GameAnswers.purchase(6), answers);
 		assertEquals(BDGameSDK.PAY_FAIL, answers.await(2));
 		BDGameSDK.answerNextWith(-20);
 		sdk.login(activity, answers);
+		assertEquals(Contants.LOGIN_CANCEL_CODE, answers.await(3));
 		BDGameSDK.answerNextWith(-21);
 		sdk.login(activity, answers);
+		assertEquals(Contants.LOGIN_FAIL_CODE, answers.await(4));
 		login();
-		assertEquals(0, (int) answers.codes.get(2));
+		assertEquals(0, (int) answers.codes.get(4));
 		BDGameSDK.answerNextWith(-32);
 		sdk.pay(activity, GameAnswers.purchase(6), answers);
-		answers.await(4);
+		answers.await(6);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(4, answers.codes.size());
+		assertEquals(6, answers.codes.size());
 	}
 
 	@Test

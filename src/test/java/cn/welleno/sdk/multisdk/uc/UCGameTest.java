@@ -135,6 +135,25 @@ public class UCGameTest {
 	}
 
 	@Test
+	public void aFailedLoginAndAPayUCRefusesReachTheGame() throws Exception {
+		GoGameSDK sdk = SdkTestSupport.startSdk(17, "gameId", "654321");
+		sdk.onCreate(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		UCGameSdk.failNextLogin();
+		sdk.login(activity, listener);
+		awaitAnswers(1);
+		assertEquals("1000", answers.get(0));
+		sdk.login(activity, listener);
+		awaitAnswers(2);
+		// without the game's callback info UC refuses the order
+		PayInfo info = payInfo();
+		info.setParamStr(null);
+		sdk.pay(activity, info, listener);
+		awaitAnswers(3);
+		assertEquals("2005", answers.get(2));
+	}
+
+	@Test
 	public void logoutInUCsScreensAsksTheGameToSwitch() throws Exception {
 		GoGameSDK sdk = loggedIn();
 		sdk.setCallBackListener(new SDKCallBackListener() {
