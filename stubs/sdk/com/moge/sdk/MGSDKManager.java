@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Leyou (moge) game SDK's MGSDKManager, written from its caller. Answers are given
  * at once to the listener passed in. Login needs init and answers an account made from the app's
- * package and a login counter; pay needs a login and a positive amount and answers failure
+ * package and a login counter, or a failure when a test called cancelNextLogin(); pay needs a login and a positive amount and answers failure
  * (cancelled, unpaid) unless a test called setPaid(true); exit answers success (quit) and ends the
  * login. The player's switch and logout in the SDK's own screens reach the listeners set for them.
  */
@@ -20,9 +20,11 @@ import com.moge.sdk.listener.PaymentResult;
 
 public class MGSDKManager {
 	private static final String TAG = "MGSDKManager";
-	private static final int ERROR_NOT_INIT = -1, ERROR_NOT_LOGIN = -2, ERROR_AMOUNT = -3, PAY_CANCEL = -4, LOGOUT_DONE = 0;
+	private static final int ERROR_NOT_INIT = -1, ERROR_NOT_LOGIN = -2, ERROR_AMOUNT = -3, PAY_CANCEL = -4, LOGOUT_DONE = 0,
+			LOGIN_CANCEL = -5;
 	private static MGSDKManager instance;
 	private static boolean paid;
+	private static boolean cancelLogin;
 
 	private String appPackage;
 	private boolean resumed;
@@ -41,6 +43,11 @@ public class MGSDKManager {
 	/** Tests only: whether the following pays are paid. */
 	public static void setPaid(boolean isPaid) {
 		paid = isPaid;
+	}
+
+	/** Tests only: the user cancels the next login. */
+	public static void cancelNextLogin() {
+		cancelLogin = true;
 	}
 
 	public void init(Context context) {
@@ -62,6 +69,11 @@ public class MGSDKManager {
 	public void login(Context context, boolean autoLogin, OnLoginListener listener) {
 		if (appPackage == null) {
 			listener.onLoginFailure(ERROR_NOT_INIT, "sdk not init");
+			return;
+		}
+		if (cancelLogin) {
+			cancelLogin = false;
+			listener.onLoginFailure(LOGIN_CANCEL, "login cancelled");
 			return;
 		}
 		listener.onLoginSuccess(signIn());

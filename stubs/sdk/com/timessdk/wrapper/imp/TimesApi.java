@@ -1,6 +1,7 @@
 // Stand-in for the Times store SDK: init, store sign-in (an account made from the game's package and
-// a counter), pay (unpaid unless a test set it to pay), exit (answers quit) and account switch
-// (the player's pick in the switch screen, pickAccountInSwitchScreen, answers it). Answers
+// a counter), pay (an amount in yuan to the fen, refused as 12 when finer; unpaid unless a test set
+// it to pay), exit (answers quit) and account switch (the player's pick in the switch screen,
+// pickAccountInSwitchScreen, answers it). Answers
 // go to the listener given to init (pay: the one given to pay) on the main looper, by result code:
 // init 0 / -1, sign-in 1 / 2 failed / 3 cancelled, exit 7, switch 18; pay 10 / 11 cancelled / 12 failed.
 package com.timessdk.wrapper.imp;
@@ -68,7 +69,8 @@ public class TimesApi {
 		HJOrderInfo order = new HJOrderInfo(payInfo.getPayExt());
 		if (user == null) {
 			answer(payListener, 12, "not login", order);
-		} else if (payInfo.getMoneyAmount() == null || payInfo.getMoneyAmount().compareTo(BigDecimal.ZERO) <= 0) {
+		} else if (payInfo.getMoneyAmount() == null || payInfo.getMoneyAmount().compareTo(BigDecimal.ZERO) <= 0
+				|| payInfo.getMoneyAmount().scale() > 2) {
 			answer(payListener, 12, "wrong amount", order);
 		} else if (cancel) {
 			answer(payListener, 11, "pay cancel", order);

@@ -68,7 +68,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
     protected void doSdkPay() {
         PayInfo pfo = new PayInfo();
 
-        pfo.setMoneyAmount(new BigDecimal(payInfo.getAmount().doubleValue()));
+        pfo.setMoneyAmount(BigDecimal.valueOf(payInfo.getAmount().doubleValue()));
         pfo.setProductName(payInfo.getProductName());
         pfo.setProductDesc(payInfo.getProductMsg());
         pfo.setPayExt(orderNumber);

@@ -185,7 +185,9 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 
             @Override
             public void onLoginFailure(int code, String message) {
-
+                if (loginListener != null) {
+                    loginListener.onFailture(1000, message);
+                }
             }
         });
     }
@@ -252,7 +254,9 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                         @Override
                         public void onPaySuccess(PaymentResult result) {
                             if (payListener != null) {
-                                payListener.onSuccess(dataInfo);
+                                Bundle paid = new Bundle(dataInfo);
+                                paid.putInt("Key", 2000);
+                                payListener.onSuccess(paid);
                             }
                         }
 

@@ -170,7 +170,7 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 
 		HJPayInfo hjPayInfo = new HJPayInfo();
 		// 设置支付金额
-		hjPayInfo.setMoneyAmount(new BigDecimal(payInfo.getAmount().doubleValue()));
+		hjPayInfo.setMoneyAmount(BigDecimal.valueOf(payInfo.getAmount().doubleValue()));
 		// 商品名称
 		hjPayInfo.setProductName(payInfo.getProductName());
 		// 商品描述

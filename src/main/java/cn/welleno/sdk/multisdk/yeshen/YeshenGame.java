@@ -96,9 +96,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	 * @param appKey
 	 */
 	private void initYSSDK(String appId, String appKey) {
-		if(isTryAgain){
-			return;
-		}else if (Utils.isEmpty(appId) || Utils.isEmpty(appKey)) {
+		if (Utils.isEmpty(appId) || Utils.isEmpty(appKey)) {
 			return;
 		}
 
@@ -140,7 +138,8 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    // registered so logouts started there also update logout_OK.
 	                    cancelAccount(2);//--注册退出浮窗
 	                    // If init was re-run by initTryAgain, the action that triggered it is
-	                    // replayed once, chosen by ACTION_TYPE.
+	                    // replayed once, chosen by ACTION_TYPE. Clearing it keeps a second answer
+	                    // (onCreate's init and the retry's both answer) from replaying it again.
 	                    if(isTryAgain){
 		                    switch(ACTION_TYPE){
 			    				case ACTION_TYPE_LOGIN:
@@ -150,6 +149,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			    					doSdkPay();
 			    					break;
 		                    }
+		                    ACTION_TYPE = 0;
 	                    }
 	                    break;
 	                case 1006:
@@ -198,10 +198,12 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    case 1001:
 	                        Log.i("doLogin~~~", "Status: 网络不可用");
 	                        Toast.makeText(activity,"网络不可用",Toast.LENGTH_LONG).show();
+	                        onLoginFail(1000, "网络不可用");
 	                        break;
 	                    case 1002:
 	                        Log.i("doLogin~~~", "Status: 请求链接超时");
 	                        Toast.makeText(activity, "请求链接超时", Toast.LENGTH_LONG).show();
+	                        onLoginFail(1000, "请求链接超时");
 	                        break;
 	                    case 1003:
 	                        Log.i("doLogin~~~", "Status: SDK未初始化");
@@ -226,6 +228,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    case 1116:
 	                        Log.i("doLogin~~~", "Status: 取消登录");
 	                        Toast.makeText(activity, "取消登录", Toast.LENGTH_LONG).show();
+	                        onLoginFail(1001, "取消登录");
 	                        break;
 		                default:
 		                	break;

@@ -124,6 +124,11 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 					initSdk = true;
 					Login();
 					break;
+				default:
+					if (loginListener != null) {
+						loginListener.onFailture(1000, "登录失败！沒有初始化！");
+					}
+					break;
 				}
 			}
 		});
@@ -201,7 +206,9 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 							switch (code) {
 							case 106:
 								if (payListener != null) {
-									payListener.onSuccess(dataInfo);
+									Bundle paid = new Bundle(dataInfo);
+									paid.putInt("Key", 2000);
+									payListener.onSuccess(paid);
 								}
 								break;
 							case 105:

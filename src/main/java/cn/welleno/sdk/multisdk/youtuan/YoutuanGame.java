@@ -84,9 +84,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 					public void callback(int code) {
 						switch (code) {
 						case 106:
-							if (payListener != null) {
-								payListener.onSuccess(dataInfo);
-							}
+							callPaySuccess();
 							break;
 						case 105:
 							if (payListener != null) {
@@ -107,6 +105,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 
 			@Override
 			public void callback(int code) {
+				isLogin = false;
 				if (logoutListener != null) {
 					logoutListener.onCallBack(2007, "用户退出账号");
 				}

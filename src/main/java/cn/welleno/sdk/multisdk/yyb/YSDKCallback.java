@@ -257,7 +257,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         Log.d("YSDK_OnCrashExtMessageNotify", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 
         Date nowTime = new Date();
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // This text is returned to bugly with each crash report, stamped with the time of the
         // crash callback.
         String info = "new Upload extra crashing message for bugly on " + time.format(nowTime);

@@ -45,6 +45,8 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
     private static final String TAG = YYBGame.class.getSimpleName();
     private boolean isInit;
 
+    /** The action sendResult broadcasts with; mReceiver is registered on lbm for it. */
+    public static final String ACTION_RESULT = "cn.welleno.sdk.multisdk.yyb.RESULT";
     public LocalBroadcastManager lbm;
     public BroadcastReceiver mReceiver;
 
@@ -312,7 +314,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
     public void sendResult(String result) {
         // Without lbm the result is dropped silently.
         if (lbm != null) {
-            Intent sendResult = new Intent();
+            Intent sendResult = new Intent(ACTION_RESULT);
             sendResult.putExtra("Result", result);
             Utils.debug(TAG,"send: " + result);
             lbm.sendBroadcast(sendResult);
@@ -349,7 +351,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
     public void callPaySuccess() {
         Bundle dataInfo = new Bundle();
         // 支付成功
-        dataInfo.putInt("Key", 2001);
+        dataInfo.putInt("Key", 2000);
         dataInfo.putString("UserOrder", orderNumber);
         if (payListener != null) {
             payListener.onSuccess(dataInfo);

@@ -1,5 +1,6 @@
 package cn.welleno.sdk.multisdk.ccmg;
 
+import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.multisdk.GameSide;
 
 import com.ccmg.wrapper.imp.CcmgApi;
@@ -36,6 +37,19 @@ public class CcmgGameTest {
 	@Test
 	public void loginBeforeInitInitsThenLogsIn() throws Exception {
 		game.login("6\\d{4}");
+	}
+
+	@Test
+	public void centsArePaidAsTheyAre() throws Exception {
+		game.create().login("6\\d{4}");
+		CcmgApi.setPaid(true);
+		PayInfo info = new PayInfo();
+		info.setUserInfo(game.user);
+		info.setProductId("p1");
+		info.setProductName("gem");
+		info.setAmount(0.99);
+		game.sdk.pay(game.activity, info, game.listener());
+		game.next("2000 " + game.next("2001 (GO\\d+)"));
 	}
 
 	@Test

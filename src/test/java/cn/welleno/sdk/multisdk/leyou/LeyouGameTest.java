@@ -44,7 +44,14 @@ public class LeyouGameTest {
 	}
 
 	@Test
-	public void paidOrderIsReportedWithItsNumber() throws Exception {
+	public void cancelledLoginFailsWith1000() throws Exception {
+		MGSDKManager.cancelNextLogin();
+		sdk.login(activity, answers);
+		assertEquals(1000, answers.await(1));
+	}
+
+	@Test
+	public void paidOrderIsReportedWithItsNumberThenAsPaid() throws Exception {
 		sdk.login(activity, answers);
 		answers.await(1);
 		MGSDKManager.setPaid(true);
@@ -52,6 +59,8 @@ public class LeyouGameTest {
 		String order = answers.bundle(2).getString("UserOrder");
 		assertTrue(order.startsWith("GO"));
 		assertEquals(order, answers.bundle(3).getString("UserOrder"));
+		assertEquals(2001, answers.bundle(2).getInt("Key"));
+		assertEquals(2000, answers.bundle(3).getInt("Key"));
 	}
 
 	@Test

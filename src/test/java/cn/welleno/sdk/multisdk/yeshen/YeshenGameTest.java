@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +46,24 @@ public class YeshenGameTest {
 	public void loginAskedWhileInitRunsIsDoneWhenInitSucceeds() throws Exception {
 		game.sdk.onCreate(game.activity);
 		game.login("nox7-\\d+");
+		int storeLogins = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("doLogin~~~")) {
+			storeLogins += item.msg.contains("登录成功") ? 1 : 0;
+		}
+		assertEquals(1, storeLogins);
 	}
 
 	@Test
-	public void cancelledLoginOnlyShowsAMessage() throws Exception {
+	public void loginBeforeAnyInitStartsInitThenLogsIn() throws Exception {
+		game.login("nox7-\\d+");
+	}
+
+	@Test
+	public void cancelledLoginFailsWith1001() throws Exception {
 		game.create();
 		NoxSDKPlatform.setCancel(true);
 		game.sdk.login(game.activity, game.listener());
-		game.nothingMore();
+		game.next("fail 1001 取消登录");
 		assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
 	}
 

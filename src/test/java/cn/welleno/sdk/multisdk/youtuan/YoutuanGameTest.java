@@ -2,7 +2,6 @@ package cn.welleno.sdk.multisdk.youtuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
+import cn.welleno.sdk.common.ConfigInfo;
 
 import com.youtuan.platform.open.YTPlatform;
 
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +103,23 @@ public class YoutuanGameTest {
 	}
 
 	@Test
-	public void paidPayHandsTheOrderToTheGameAgain() throws Exception {
+	public void paidPayIsReportedAsPaidAfterItsOrderInBothClasses() throws Exception {
 		YTPlatform.setPaid(true);
 		sdk.pay(activity, payInfo(), listener);
 		awaitAnswers(2);
-		assertSame(answers.get(0), answers.get(1));
+		Properties pro = new Properties();
+		pro.setProperty("usesdk", "45");
+		pro.setProperty("appid", "7001");
+		pro.setProperty("appkey", "ytkey");
+		CopyOfYoutuanGame.newInstance(activity, ConfigInfo.initConfigBean(activity, pro, SdkTestSupport.APP_ID,
+				SdkTestSupport.APP_KEY)).pay(activity, payInfo(), listener);
+		awaitAnswers(4);
+		for (int i = 0; i < 4; i += 2) {
+			Bundle order = (Bundle) answers.get(i), paid = (Bundle) answers.get(i + 1);
+			assertEquals(2001, order.getInt("Key"));
+			assertEquals(2000, paid.getInt("Key"));
+			assertEquals(order.getString("UserOrder"), paid.getString("UserOrder"));
+		}
 	}
 
 	@Test

@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.welleno.SdkTestSupport;
 import cn.welleno.api.GoGameSDK;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -125,7 +132,7 @@ public class YYBGameTest {
 		sdk.pay(activity, payInfo(), listener);
 		awaitAnswers(3);
 		String order = answers.get(1).substring("2001:".length());
-		assertEquals("2001:" + order, answers.get(2));
+		assertEquals("2000:" + order, answers.get(2));
 		assertEquals("buyGoods zone=1 save=120 ext=" + order + "*6.0", YSDKApi.lastPay());
 		final GoGameServer server = GoGameServer.start();
 		SdkTestSupport.await(new Callable<Boolean>() {
@@ -137,14 +144,28 @@ public class YYBGameTest {
 	}
 
 	@Test
-	public void rechargeSettingPaysTheAmountInCoinsAndACancelIsCodeOne() throws Exception {
+	public void rechargeSettingPaysTheAmountInCoinsAndACancelIsCodeOneAndBroadcast() throws Exception {
 		GoGameSDK sdk = start("ysdkPayMethod", "recharge");
+		Field api = GoGameSDK.class.getDeclaredField("sdkapi");
+		api.setAccessible(true);
+		YYBGame yyb = (YYBGame) api.get(sdk);
+		yyb.lbm = LocalBroadcastManager.getInstance(activity);
+		final List<String> results = new ArrayList<String>();
+		yyb.mReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				results.add(intent.getStringExtra("Result"));
+			}
+		};
+		yyb.lbm.registerReceiver(yyb.mReceiver, new IntentFilter(YYBGame.ACTION_RESULT));
 		login(sdk);
 		sdk.pay(activity, payInfo(), listener);
 		awaitAnswers(3);
 		String order = answers.get(1).substring("2001:".length());
 		assertEquals("recharge zone=1 save=120 ext=" + order + "*12.0", YSDKApi.lastPay());
 		assertEquals("1", answers.get(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(results.get(0).startsWith("用户取消支付"));
 	}
 
 	@Test
