@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Coolcloud account SDK (com.coolcloud.uac.android.api): sign-in, sign-in with
  * another account, sign-out and the game assistant. The account and its auth code are computed from
- * the app id and a counter (or the sign-in cancelled when a test asks); answers arrive through the
- * Handler the game passed.
+ * the app id and a counter (or the sign-in cancelled or failed when a test asks); answers arrive
+ * through the Handler the game passed.
  * Written from what CoolpadGame calls; not the store's SDK.
  */
 package com.coolcloud.uac.android.api;
@@ -21,6 +21,7 @@ import java.security.MessageDigest;
 public class Coolcloud {
 	private static int accounts;
 	private static boolean cancelLogin;
+	private static boolean networkDown;
 	private final String appId;
 	private String account;
 
@@ -31,6 +32,11 @@ public class Coolcloud {
 	/** Only tests call this: whether the player cancels the next sign-ins. */
 	public static void setCancelLogin(boolean cancel) {
 		cancelLogin = cancel;
+	}
+
+	/** Only tests call this: whether the next sign-ins fail as with no network. */
+	public static void setNetworkDown(boolean down) {
+		networkDown = down;
 	}
 
 	public static Coolcloud get(Context context, String appId) {
@@ -55,14 +61,16 @@ public class Coolcloud {
 		return new GameAssistApi();
 	}
 
-	/** Answers the auth code ("code") for a code request; errors for another response type. */
+	/** Answers the auth code ("code") for a code request; errors for another response type or no network. */
 	private void signIn(boolean another, Bundle input, Handler handler, final OnResultListener listener) {
 		Runnable answer;
-		if (!"code".equals(input.getString("responseType"))) {
+		if (networkDown || !"code".equals(input.getString("responseType"))) {
+			final ErrInfo err = networkDown ? new ErrInfo(-1, "network error")
+					: new ErrInfo(1, "unsupported responseType");
 			answer = new Runnable() {
 				@Override
 				public void run() {
-					listener.onError(new ErrInfo(1, "unsupported responseType"));
+					listener.onError(err);
 				}
 			};
 		} else if (cancelLogin) {

@@ -151,6 +151,8 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
                 if (!Utils.isEmpty(access_token)) {
                     Utils.debug("CommonGame", "access_token=" + access_token);
                     requestUsrInfo();
+                } else {
+                    onLoginFail(1000, "获取access_token失败！");
                 }
             }
 
@@ -273,7 +275,7 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
         data.put("GoodsAmount", String.valueOf(payInfo.getCount()));
 
         // 2.设置预览显示的金额，单位为分
-        data.put("ShownMoney", String.valueOf(payInfo.getAmount().doubleValue() * 100.0));
+        data.put("ShownMoney", String.valueOf(Math.round(payInfo.getAmount().doubleValue() * 100.0)));
 
         // 将商品信息封装成 JSONObject
         JSONObject json_goodsInfo = JSONUtils.createJSON(data);

@@ -20,6 +20,8 @@ import com.smwl.smsdk.app.SMPlatformManager;
 import com.smwl.smsdk.bean.PayInfo;
 import com.smwl.smsdk.bean.SMUserInfo;
 
+import java.util.Locale;
+
 public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterface, MultiSDKLifeMangeInterface,MultiSDKCallBackInterface{
 	protected static final String TAG = X7Game.class.getSimpleName();
 	private boolean isLoginSucc=false;
@@ -57,12 +59,14 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			@Override
 			public void onLoginCancell(String s) {
 				Utils.debug(TAG, "登陆取消："+s);
+				onLoginFail(1001, "用户取消登录");
 			}
 
 			@Override
 			public void onLoginFailed(String s) {
 				Utils.debug(TAG, "登陆失败："+s);
 				isLoginSucc=false;
+				onLoginFail(1000, "登陆失败："+s);
 			}
 
 			@Override
@@ -91,7 +95,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 		mPayInfo.setGame_orderid(orderNumber);//游戏订单id
 
 		///////////以下字段写对就好/////////////
-		mPayInfo.setGame_price(String.format("%.2f",price));//游戏价格
+		mPayInfo.setGame_price(String.format(Locale.US, "%.2f",price));//游戏价格
 		mPayInfo.setNotify_id("-1");//通知回调接口id
 		mPayInfo.setSubject(payInfo.getProductName());//游戏产品主题
 		String QueryString="game_area="+ mPayInfo.getGame_area()+
@@ -108,7 +112,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 
 			@Override
 			public void onPayCancell(Object o) {
-
+				callPayFail(2010, "用户取消支付");
 			}
 
 			@Override

@@ -162,8 +162,9 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
             // 登录错误回调
             @Override
             public void onError(ErrInfo err) {
-                // Errors are only logged, and loginListener gets no callback here.
+                // A login error, e.g. no network, fails the login with 1000.
                 Utils.showLog(Utils.DEBUG, TAG, "SDK login error:" + err);
+                onLoginFail(1000, "登录失败");
             }
         });
     }
@@ -172,8 +173,9 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
      * 支付，用于初始化参数，并实例化支付 注意：费用单位（元）
      */
     protected void CoolpadSdkPay() {
-        // Returns without any pay callback when one of these is null.
+        // Fails the payment with 2004 when one of these is null, e.g. paying before login.
         if (payInfo == null || myuserInfo == null || configInfo == null) {
+            callPayFail(2004, "支付失败");
             return;
         }
         // 创建账号信息 OpenId：非空String类型，已登录的用户登录凭证，token

@@ -174,9 +174,8 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
             public void onPayFinished(final int p) {
                 String errorStr = "";
                 Utils.showLog(Utils.DEBUG, TAG, "支付结果:" + p);
-                // Only 5000 reports success and only 5001 and 5002 report failure. 5003, the
-                // parameter errors and unlisted codes are only logged, so the caller gets no pay
-                // callback for them.
+                // Only 5000 reports success. 5003 (pending) is only logged; 5001, 5002, the
+                // parameter errors and unlisted codes report failure with 2004.
                 switch (p) {
                     case 5000:
                         callPaySuccess();
@@ -188,46 +187,57 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
                     case 1001:
                         errorStr = "参数错误:回调函数未配置";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1002:
                         errorStr = "参数错误:金额无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1004:
                         errorStr = "参数错误:游戏名称无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1005:
                         errorStr = "参数错误:APP_APP_ORDER_ID无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1006:
                         errorStr = "参数错误:APP_USER_ID无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1007:
                         errorStr = "参数错误:APP_USER_NAME无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1008:
                         errorStr = "参数错误:NOTIFY_URI无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1009:
                         errorStr = "参数错误:OPEN_UID无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1010:
                         errorStr = "参数错误:PRODUCT_ID无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1011:
                         errorStr = "参数错误:PRODUCT_NAME无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 1012:
                         errorStr = "参数错误:APP_KEY无效";
                         Utils.debug(TAG, errorStr);
+                        callPayFail(2004, errorStr);
                         break;
                     case 5001:
                         errorStr = "支付失败";
@@ -236,6 +246,9 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
                     case 5002:
                         errorStr = "支付取消";
                         callPayFail(2004, errorStr);
+                        break;
+                    default:
+                        callPayFail(2004, "支付失败");
                         break;
                 }
             }

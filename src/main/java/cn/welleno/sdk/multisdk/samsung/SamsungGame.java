@@ -102,11 +102,13 @@ public class SamsungGame extends CommonGame implements MultiSDKMoreLifeManageInt
             public void onFaild(String errorCode, String errorMessage) {
                 Utils.debug(TAG, "IAppPay.startLogin-->onFaild:errorCode=" + errorCode
                         + ",errorMessage=" + errorMessage);
+                onLoginFail(1000, errorMessage);
             }
 
             @Override
             public void onCanceled() {
                 Utils.debug(TAG, "IAppPay.startLogin-->onCanceled");
+                onLoginFail(1001, "用户取消登录");
             }
         });
     }
@@ -135,7 +137,7 @@ public class SamsungGame extends CommonGame implements MultiSDKMoreLifeManageInt
         // 应用ID
         payOrderUtils.setAppid(appId);
         // 计费点编号
-        payOrderUtils.setWaresid(1);
+        payOrderUtils.setWaresid(getWaresid());
 
         // 商品名称
         payOrderUtils.setWaresname(payInfo.getProductName());

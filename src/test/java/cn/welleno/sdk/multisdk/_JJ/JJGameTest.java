@@ -57,6 +57,14 @@ public class JJGameTest {
 	}
 
 	@Test
+	public void tokenRefusedForAConfigWithoutTheSecretFailsTheLogin() throws Exception {
+		sdk = SdkTestSupport.startSdk(41, "appid", "5012", "appkey", "jj-key");
+		sdk.onCreate(activity);
+		sdk.login(activity, answers);
+		assertEquals(1000, answers.await(1));
+	}
+
+	@Test
 	public void paidOrderIsReportedPaid() throws Exception {
 		login();
 		JJCombPlatSDK.setPaid(true);

@@ -32,13 +32,16 @@ public class X7GameTest {
 	}
 
 	@Test
-	public void unpaidIsAFailureAndACancelSaysNothing() throws Exception {
+	public void unpaidIsAFailureACancelIsACancel() throws Exception {
 		game.login("s[0-9a-f]+");
 		game.pay();
 		game.next("fail 2004 创建订单失败或者支付失败");
 		SMPlatformManager.setCancel(true);
 		game.pay();
-		game.nothingMore();
+		game.next("fail 2010 用户取消支付");
+		SMPlatformManager.setCancel(true);
+		game.sdk.login(game.activity, game.listener());
+		game.next("fail 1001 用户取消登录");
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class CoolpadGameTest extends ChannelTestSupport {
 	@Before
 	public void setUp() throws Exception {
 		Coolcloud.setCancelLogin(false);
+		Coolcloud.setNetworkDown(false);
 		CoolpayApi.setPayAnswer(-1);
 		sdk = SdkTestSupport.startSdk(21, "appid", "cp-app", "AppSecret", "cp-key");
 		sdk.onCreate(activity);
@@ -65,7 +66,7 @@ public class CoolpadGameTest extends ChannelTestSupport {
 	}
 
 	@Test
-	public void failedOrCancelledPayAndCancelledLoginMapToTheGamesCodes() throws Exception {
+	public void failedOrCancelledPayAndLoginMapToTheGamesCodes() throws Exception {
 		String userId = loginUserId();
 		int request = openPayScreen(userId);
 		int from = answers.size();
@@ -77,11 +78,14 @@ public class CoolpadGameTest extends ChannelTestSupport {
 				codes(from));
 		Coolcloud.setCancelLogin(true);
 		assertEquals(Contants.LOGIN_CANCEL_CODE, login(sdk));
+		Coolcloud.setCancelLogin(false);
+		Coolcloud.setNetworkDown(true);
+		assertEquals(Contants.LOGIN_FAIL_CODE, login(sdk));
 	}
 
 	@Test
-	public void payBeforeLoginOpensNoPayScreen() throws Exception {
-		assertEquals(Arrays.asList(Contants.PAY_GOT_ORDER_CODE), pay(sdk, payInfo("10001")));
+	public void payBeforeLoginFailsAndOpensNoPayScreen() throws Exception {
+		assertEquals(Arrays.asList(Contants.PAY_GOT_ORDER_CODE, Contants.PAY_FAIL_CODE), pay(sdk, payInfo("10001")));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 

@@ -58,14 +58,14 @@ public class PapaGameTest {
 	}
 
 	@Test
-	public void payWithoutLoginGetsOnlyTheOrderAndCancelFails() throws Exception {
+	public void payWithoutLoginAndCancelBothFail() throws Exception {
 		sdk.pay(activity, Answers.payInfo("p1", 6), answers);
 		answers.await(1);
-		answers.assertCount(1);
+		assertEquals(2004, answers.await(2));
 		sdk.login(activity, answers);
-		answers.await(2);
+		answers.await(3);
 		sdk.pay(activity, Answers.payInfo("p1", 6), answers);
-		assertEquals(2004, answers.await(4));
+		assertEquals(2004, answers.await(5));
 	}
 
 	@Test

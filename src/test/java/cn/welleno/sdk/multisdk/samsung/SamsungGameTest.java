@@ -45,6 +45,12 @@ public class SamsungGameTest extends ChannelTestSupport {
 	}
 
 	@Test
+	public void loginBeforeInitOfThisAppFails() throws Exception {
+		sdk = SdkTestSupport.startSdk(37, "appid", "other-app", "AppSecret", "ss-secret");
+		assertEquals(Contants.LOGIN_FAIL_CODE, login(sdk));
+	}
+
+	@Test
 	public void payGetsTheOrderThenSamsungPays() throws Exception {
 		String userId = loginUserId();
 		IAppPay.setPayAnswer(0);
