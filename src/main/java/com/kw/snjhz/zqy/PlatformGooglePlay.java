@@ -37,7 +37,6 @@ import com.tendcloud.tenddata.TDGAVirtualCurrency;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 	/**
 	 * Takes a screen-bright wake lock with no timeout, once; it stays held until ReleaseWakeLock,
-	 * which OnDestroy calls.
+	 * which OnPause and OnDestroy call. OnResume takes it again.
 	 */
 	public void AcquireWakeLock() {
 		try {
@@ -275,13 +274,13 @@ public class PlatformGooglePlay extends PlatformBase {
 			@Override
 			public void onFailture(int code, String msg) {
 				Log.e("Unity", "---goGameSDKLogin  onFailture");
-				// Only code 1000 shows a toast and retries, at once and with no limit; any other
-				// failure is silently dropped.
+				// Only code 1000 shows a toast; every failure or cancel reaches the game, whose Login
+				// tries again.
 				if (code == 1000) {
 					Toast.makeText(mActivity, "\ufffd\ufffd\u00bc\u02a7\ufffd\u0723\ufffdcode=" + code + ",msg=" + msg,
 							Toast.LENGTH_LONG).show();
-					goGameSDKLogin();
 				}
+				onHTLoginFailed(null);
 
 			}
 		});
@@ -321,7 +320,9 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	void onHTLoginFailed(Map<String, String> result) {
-		OnPayFailed();
+		PlatformMsgParser parser = new PlatformMsgParser();
+		parser.WriteValue("ErrCode", "Failed");
+		PlatformManager.OnLoginCallback(parser.Serialize());
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -335,7 +336,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 	/**
 	 * Writes a PNG of the root view into the app's files directory under a millisecond-stamped
-	 * name and returns its file URI, or null if writing threw an IOException.
+	 * name and returns its file URI, or null if writing failed.
 	 */
 	public String Screenshot(Activity activity) {
 
@@ -355,10 +356,14 @@ public class PlatformGooglePlay extends PlatformBase {
 			f.createNewFile();
 			fileUri = f.toURI().toString();
 			OutputStream outStream = new FileOutputStream(f);
-			b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.close();
-		} catch (IOException e) {
+			try {
+				b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			} finally {
+				outStream.close();
+			}
+		} catch (Exception e) {
 			e.printStackTrace();
+			fileUri = null;
 		}
 		v1.setDrawingCacheEnabled(false);
 		return fileUri;
@@ -476,12 +481,14 @@ public class PlatformGooglePlay extends PlatformBase {
 		Log.e("Unity", "========GameActity OnPause======");
 
 		GoGameSDK.getGoGameSDK().onPause(ctx);
+		ReleaseWakeLock();
 	}
 
 	@Override
 	public void OnResume(Context ctx) {
 		Log.e("Unity", "========GameActity OnResume======");
 		GoGameSDK.getGoGameSDK().onResume(ctx);
+		AcquireWakeLock();
 		// isLoading is only ever set to true here and is never reset.
 		if (isLoading == false) {
 			isLoading = true;
@@ -631,7 +638,10 @@ public class PlatformGooglePlay extends PlatformBase {
 					goGame.pay(mActivity, payInfo, new ResultListener() {
 						@Override
 						public void onSuccess(Bundle dataInfo) {
-							OnPaySuccess();
+							// 2001 only tells that the order was made, before paying.
+							if (dataInfo.getInt("Key") != 2001) {
+								OnPaySuccess();
+							}
 							int key = dataInfo.getInt("Key");
 							String orderId = dataInfo
 									.getString("UserOrder");
@@ -877,7 +887,7 @@ public class PlatformGooglePlay extends PlatformBase {
 		// Opens an email composer prefilled with the device model and OS version; startActivity
 		// throws ActivityNotFoundException if no app handles the intent.
 		Intent email = new Intent(Intent.ACTION_SEND);
-		email.setType("plain/text");
+		email.setType("text/plain");
 		String[] address = { "cs@support.example" };
 		email.putExtra(android.content.Intent.EXTRA_EMAIL, address);
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, "소녀 강호전 문의사항"); //제목 설정

@@ -3,6 +3,7 @@ package com.kw.snjhz.zqy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.gosdk.util.MySession;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.view.LoadingView;
 import cn.welleno.sdk.gosdk.view.LoginView;
@@ -125,21 +129,59 @@ public class PlatformGooglePlayTest {
 		return parser.Serialize();
 	}
 
+	private static int unityMessages(String method) {
+		int seen = 0;
+		for (String[] message : UnityPlayer.sentMessages) {
+			if (message[1].equals(method)) {
+				seen++;
+			}
+		}
+		return seen;
+	}
+
 	@Test
-	public void payOpensThePayScreenAndAnswersUnityWhenTheOrderIsMade() throws Exception {
+	public void payAnswersUnityPaidOnlyWhenPaidNotWhenTheOrderIsMade() throws Exception {
 		login();
 		awaitUnity("OnLoginCallback", 1);
 		platform.Pay(payMessage("p60"));
 		assertTrue(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
-		NewPayView screen = (NewPayView) openNext();
+		final NewPayView screen = (NewPayView) openNext();
+		final ResultListener sdkListener = (ResultListener) MySession.getSession().get("Listener");
 		assertEquals("60 gems", ((TextView) screen.findViewById(ResUtil.getId(screen, "unipay_id_tittleOfferName")))
 				.getText().toString());
 		GridView grid = (GridView) screen.findViewById(ResUtil.getId(screen, "unipay_id_ChannelReco"));
 		grid.performItemClick(null, 1, 1);
+		// The order is made (2001) and WeChat is asked to pay: nothing is paid yet.
+		SdkTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals(0, unityMessages("OnPayCallback"));
+		assertTrue(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
+		Bundle paid = new Bundle();
+		paid.putInt("Key", 2000);
+		sdkListener.onSuccess(paid);
 		assertEquals("Success", awaitUnity("OnPayCallback", 1).ReadValue("ErrCode", null));
 		assertFalse(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
 		assertEquals("onChargeRequest:cp-1,60 gems,6.0,CNY,60.0,Default", TDGAVirtualCurrency.recorded.get(0));
 		assertEquals("onChargeSuccess:cp-1", TDGAVirtualCurrency.recorded.get(1));
+	}
+
+	@Test
+	public void cancelledOrFailedLoginAnswersUnityFailedWithoutLoggingInAgain() throws Exception {
+		platform.Login("");
+		LoginView screen = (LoginView) openNext();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Failed", awaitUnity("OnLoginCallback", 1).ReadValue("ErrCode", null));
+		platform.Login("");
+		openNext();
+		((ResultListener) MySession.getSession().get("Listener")).onFailture(1000, "activation refused");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Failed", awaitUnity("OnLoginCallback", 2).ReadValue("ErrCode", null));
+		assertEquals(0, unityMessages("OnPayCallback"));
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
