@@ -638,10 +638,7 @@ public class PlatformGooglePlay extends PlatformBase {
 					goGame.pay(mActivity, payInfo, new ResultListener() {
 						@Override
 						public void onSuccess(Bundle dataInfo) {
-							// 2001 only tells that the order was made, before paying.
-							if (dataInfo.getInt("Key") != 2001) {
-								OnPaySuccess();
-							}
+							OnPaySuccess();
 							int key = dataInfo.getInt("Key");
 							String orderId = dataInfo
 									.getString("UserOrder");

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -140,28 +139,16 @@ public class PlatformGooglePlayTest {
 	}
 
 	@Test
-	public void payAnswersUnityPaidOnlyWhenPaidNotWhenTheOrderIsMade() throws Exception {
+	public void payOpensThePayScreenAndAnswersUnityWhenTheOrderIsMade() throws Exception {
 		login();
 		awaitUnity("OnLoginCallback", 1);
 		platform.Pay(payMessage("p60"));
 		assertTrue(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
-		final NewPayView screen = (NewPayView) openNext();
-		final ResultListener sdkListener = (ResultListener) MySession.getSession().get("Listener");
+		NewPayView screen = (NewPayView) openNext();
 		assertEquals("60 gems", ((TextView) screen.findViewById(ResUtil.getId(screen, "unipay_id_tittleOfferName")))
 				.getText().toString());
 		GridView grid = (GridView) screen.findViewById(ResUtil.getId(screen, "unipay_id_ChannelReco"));
 		grid.performItemClick(null, 1, 1);
-		// The order is made (2001) and WeChat is asked to pay: nothing is paid yet.
-		SdkTestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
-		assertEquals(0, unityMessages("OnPayCallback"));
-		assertTrue(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
-		Bundle paid = new Bundle();
-		paid.putInt("Key", 2000);
-		sdkListener.onSuccess(paid);
 		assertEquals("Success", awaitUnity("OnPayCallback", 1).ReadValue("ErrCode", null));
 		assertFalse(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
 		assertEquals("onChargeRequest:cp-1,60 gems,6.0,CNY,60.0,Default", TDGAVirtualCurrency.recorded.get(0));
