@@ -3,6 +3,7 @@ package com.kw.snjhz.zqy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.gosdk.util.MySession;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.view.LoadingView;
 import cn.welleno.sdk.gosdk.view.LoginView;
@@ -125,6 +128,16 @@ public class PlatformGooglePlayTest {
 		return parser.Serialize();
 	}
 
+	private static int unityMessages(String method) {
+		int seen = 0;
+		for (String[] message : UnityPlayer.sentMessages) {
+			if (message[1].equals(method)) {
+				seen++;
+			}
+		}
+		return seen;
+	}
+
 	@Test
 	public void payOpensThePayScreenAndAnswersUnityWhenTheOrderIsMade() throws Exception {
 		login();
@@ -140,6 +153,22 @@ public class PlatformGooglePlayTest {
 		assertFalse(PlatformGooglePlay.mAutoLoginWaitingDlg.isShowing());
 		assertEquals("onChargeRequest:cp-1,60 gems,6.0,CNY,60.0,Default", TDGAVirtualCurrency.recorded.get(0));
 		assertEquals("onChargeSuccess:cp-1", TDGAVirtualCurrency.recorded.get(1));
+	}
+
+	@Test
+	public void cancelledOrFailedLoginAnswersUnityFailedWithoutLoggingInAgain() throws Exception {
+		platform.Login("");
+		LoginView screen = (LoginView) openNext();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Failed", awaitUnity("OnLoginCallback", 1).ReadValue("ErrCode", null));
+		platform.Login("");
+		openNext();
+		((ResultListener) MySession.getSession().get("Listener")).onFailture(1000, "activation refused");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Failed", awaitUnity("OnLoginCallback", 2).ReadValue("ErrCode", null));
+		assertEquals(0, unityMessages("OnPayCallback"));
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
