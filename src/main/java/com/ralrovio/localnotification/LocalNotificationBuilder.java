@@ -279,7 +279,9 @@ public class LocalNotificationBuilder implements Parcelable {
 			boolean isNoDisturb = IsNoDisturb(context);
 			if (!isNoDisturb) {
 				Uri soundUri = GetSoundUri(context);
-				if (soundUri != null) {
+				if (!mEnableSound) {
+					builder.setSound(null);
+				} else if (soundUri != null) {
 					builder.setSound(soundUri);
 				} else {
 					builder.setSound(RingtoneManager

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -187,8 +188,11 @@ public class LocalNotificationHelper {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		
 		// Looks only at the most recent task and compares its top activity's package with this
-		// app's package.
-		ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;
+		// app's package. Newer systems list only the caller's own tasks, so the list can be empty.
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		if (tasks.isEmpty() || tasks.get(0).topActivity == null)
+			return false;
+		ComponentName componentInfo = tasks.get(0).topActivity;
 		
 		String topClassName = componentInfo.getPackageName();
 		

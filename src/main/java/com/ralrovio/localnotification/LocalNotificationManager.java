@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,7 +53,10 @@ public class LocalNotificationManager {
 	public static void AddLocalNotification (String id, String message, String ticker, String dateTime, boolean isRepeating, int repeatInterval)
 	{
 		// 检查是否有重复的通知
-		List<NotificationAction> findresult = mPushAgent.FindLocalNotifications(id);
+		// Looked up by the id itself: the update below writes the row of that id, and a title or
+		// message that only contains the id belongs to another notification.
+		NotificationAction found = mPushAgent.FindLocalNotification(id);
+		List<NotificationAction> findresult = found == null ? null : Collections.singletonList(found);
 		// 有重复的通知，需更新
 		if(findresult != null && !findresult.isEmpty()){
 			for(NotificationAction ntf : findresult){

@@ -129,6 +129,8 @@ public class LocalNotificationStore {
 		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
 			return false;
 		}
+		// GetID falls back to the title; the rows are stored under that same id.
+		nfa.SetID(nfa.GetID());
 		long result1 = mSQLiteDatabase.insert("HqLnLocalNotification", null, nfa.GetContentValues());
 		// Both inserts run regardless of the first result. insert returns -1 on failure.
 		long result2 = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, nfa.GetNotificationBuilder().GetContentValues());
@@ -140,11 +142,13 @@ public class LocalNotificationStore {
 		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
 			return false;
 		}
+		nfa.SetID(nfa.GetID());
 		long result1 = mSQLiteDatabase.update("HqLnLocalNotification", nfa.GetContentValues(), "id=?", new String[]{nfa.GetID()});
 		// The builder row is matched by its own id, not by localnotification_id.
 		long result2 = mSQLiteDatabase.update("HqLnNotificationBuilder", nfa.GetNotificationBuilder().GetContentValues(), "id=?", 
 				new String[]{nfa.GetNotificationBuilder().GetId()});
-		return ((result1 != -1) && (result2 != -1));
+		// update returns the number of rows written
+		return ((result1 > 0) && (result2 > 0));
 	}
 	
 	public boolean DeleteLocalNotification (String notificationId)

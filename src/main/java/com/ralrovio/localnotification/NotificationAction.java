@@ -246,8 +246,8 @@ public class NotificationAction implements Parcelable {
 	}
 	
 	/**
-	 * Puts the raw mId, not GetID, so a null id is stored as null. Keys must match the column
-	 * names read by the Cursor constructor.
+	 * Puts the raw mId, not GetID; the store sets the id to GetID before writing. Keys must match
+	 * the column names read by the Cursor constructor.
 	 */
 	public ContentValues GetContentValues(){
 		ContentValues initialValues = new ContentValues();

@@ -119,7 +119,8 @@ public class PushAgent {
 	}
 	
 	/**
-	 * False for null, a date or data check failure, an id already stored, or any exception.
+	 * False for null, a date or data check failure, an id already stored, a failed store write, or
+	 * any exception.
 	 * Success only after both store write and service intent.
 	 */
 	public synchronized boolean AddLocalNotification(NotificationAction action) {						
@@ -145,7 +146,9 @@ public class PushAgent {
 			}
 			
 			Log.e(TAG, "AddLocalNotification:" + action.GetID());
-			LocalNotificationStore.getInstance(mContext).AddLocalNotification(action);						
+			if (!LocalNotificationStore.getInstance(mContext).AddLocalNotification(action)) {
+				return false;
+			}
 			NotifyServices(action.GetID(), "add_local_notification");
 			return true;
 		} catch (Exception e) {
@@ -221,6 +224,7 @@ public class PushAgent {
 			// Drops the trailing ";". For ids a and b: "a;b;" becomes "a;b".
 			ids = ids.substring(0, ids.length()-1);
 			NotifyServices(ids, "clear_local_notification");
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,6 +237,9 @@ public class PushAgent {
 	 */
 	public void ResetLocalNotifications() {
 		List<NotificationAction> actions = FindAllLocalNotifications();
+		if (actions == null) {
+			return;
+		}
 		for(NotificationAction action : actions) {			
 			NotifyServices(action.GetID(), "update_local_notification");
 		}

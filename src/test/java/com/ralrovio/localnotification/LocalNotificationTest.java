@@ -114,6 +114,34 @@ public class LocalNotificationTest {
 		assertEquals("Come back", agent.FindLocalNotification("energy").GetMessage());
 		assertEquals(1, alarms().size());
 		assertEquals(LocalNotificationHelper.GetTimeFromDate(later), alarms().get(0).triggerAtTime);
+
+		// "back" is only a word of energy's message: another notification
+		LocalNotificationManager.AddLocalNotification("back", "Gift", "t", later, false, 0);
+		assertEquals(2, agent.FindAllLocalNotifications().size());
+	}
+
+	@Test
+	public void withoutAnIdStoredUnderItsTitle() {
+		NotificationAction action = new NotificationAction();
+		action.SetTitle("energy");
+		action.SetDateTime(in(60000));
+		action.GetNotificationBuilder().SetEnableVibration(true);
+		assertTrue(agent.AddLocalNotification(action));
+		runService();
+		assertTrue(agent.FindLocalNotification(action.GetID()).GetNotificationBuilder().IsEnableVibration());
+		assertEquals(1, alarms().size());
+
+		NotificationAction later = new NotificationAction();
+		later.SetTitle("energy");
+		later.SetMessage("Come back");
+		later.SetDateTime(in(120000));
+		assertTrue(agent.UpdateLocalNotification(later));
+		assertEquals("Come back", agent.FindLocalNotification("energy").GetMessage());
+
+		NotificationAction untitled = new NotificationAction();
+		untitled.SetDateTime(in(60000));
+		assertFalse(agent.AddLocalNotification(untitled));
+		assertEquals(1, agent.FindAllLocalNotifications().size());
 	}
 
 	@Test
@@ -150,6 +178,9 @@ public class LocalNotificationTest {
 		runService();
 		assertTrue(agent.FindAllLocalNotifications().isEmpty());
 		assertTrue(alarms().isEmpty());
+
+		LocalNotificationManager.AddLocalNotification("energy", "Energy is full", "t", in(60000), false, 0);
+		assertTrue(agent.DeleteAllLocalNotifications());
 	}
 
 	@Test
@@ -174,6 +205,17 @@ public class LocalNotificationTest {
 	}
 
 	@Test
+	public void shownWithTheTasksPermissionWhileTheAppHasNoTask() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[] {
+				"android.permission.GET_TASKS" };
+		assertTrue(LocalNotificationHelper.CheckGetTaskSPermission(app));
+		LocalNotificationManager.AddLocalNotification("energy", "Energy is full", "t", in(60000), false, 0);
+		runService();
+		fire(take());
+		assertEquals(1, shown().size());
+	}
+
+	@Test
 	public void disabledShowsNothing() throws Exception {
 		LocalNotificationManager.AddLocalNotification("energy", "Energy is full", "t", in(60000), false, 0);
 		runService();
@@ -195,11 +237,14 @@ public class LocalNotificationTest {
 		action.SetID("energy");
 		action.SetTitle("energy");
 		action.SetDateTime(in(60000));
+		action.GetNotificationBuilder().SetEnableSound(true);
 		action.GetNotificationBuilder().SetEnableLight(true);
 		action.GetNotificationBuilder().SetEnableVibration(true);
 		assertTrue(agent.AddLocalNotification(action));
+		LocalNotificationManager.AddLocalNotification("mail", "A letter", "t", in(120000), false, 0);
 		runService();
 		ScheduledAlarm alarm = take();
+		ScheduledAlarm mail = take();
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		agent.SetNoDisturbMode((hour + 2) % 24, 0, (hour + 3) % 24, 0);
 		fire(alarm);
@@ -208,8 +253,11 @@ public class LocalNotificationTest {
 		assertEquals(Color.GREEN, loud.ledARGB);
 		assertNotNull(loud.vibrate);
 
-		agent.SetNoDisturbMode(0, 0, 23, 59);
 		agent.SetDisplayNotificationNumber(1);
+		fire(mail);
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20100401).sound);
+
+		agent.SetNoDisturbMode(0, 0, 23, 59);
 		fire(alarm);
 		Notification quiet = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20100401);
 		assertNull(quiet.sound);
