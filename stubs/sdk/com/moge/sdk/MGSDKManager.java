@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Leyou (moge) game SDK's MGSDKManager, written from its caller. Answers are given
  * at once to the listener passed in. Login needs init and answers an account made from the app's
- * package and a login counter, or a failure when a test called cancelNextLogin(); pay needs a login and a positive amount and answers failure
- * (cancelled, unpaid) unless a test called setPaid(true); exit answers success (quit) and ends the
- * login. The player's switch and logout in the SDK's own screens reach the listeners set for them.
+ * package and a login counter, or a failure when a test called cancelNextLogin(); pay needs a
+ * login and a positive amount and answers failure (cancelled, unpaid) unless a test called
+ * setPaid(true); exit answers success (quit) and ends the login. The player's switch and logout in
+ * the SDK's own screens reach the listeners set for them.
  */
 package com.moge.sdk;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WiFi key (WiFi万能钥匙) SDK's pay. A request without order number or sign, or
- * whose amount is not written as 6.00, is refused (-1); otherwise the user leaves it unpaid (-2) unless a test set it to pay (0). The answer
- * reaches the game as message 2 on its application's Handler (see WkLogin).
+ * whose amount is not written as 6.00, is refused (-1); otherwise the user leaves it unpaid (-2)
+ * unless a test set it to pay (0). The answer reaches the game as message 2 on its application's
+ * Handler (see WkLogin).
  */
 package com.lantern.auth.openapi;
 
