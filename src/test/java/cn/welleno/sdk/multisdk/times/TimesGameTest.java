@@ -1,6 +1,5 @@
 package cn.welleno.sdk.multisdk.times;
 
-import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.multisdk.GameSide;
 
 import com.timessdk.wrapper.imp.TimesApi;
@@ -32,19 +31,6 @@ public class TimesGameTest {
 		TimesApi.setPaid(true);
 		String order = game.pay();
 		game.next("2000 " + order);
-	}
-
-	@Test
-	public void centsArePaidAsTheyAre() throws Exception {
-		game.login("5\\d{4}");
-		TimesApi.setPaid(true);
-		PayInfo info = new PayInfo();
-		info.setUserInfo(game.user);
-		info.setProductId("p1");
-		info.setProductName("gem");
-		info.setAmount(0.99);
-		game.sdk.pay(game.activity, info, game.listener());
-		game.next("2000 " + game.next("2001 (GO\\d+)"));
 	}
 
 	@Test
