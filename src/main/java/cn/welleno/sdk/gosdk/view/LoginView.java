@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.SdkBaseInfo;
@@ -175,8 +176,8 @@ public class LoginView extends Activity implements View.OnClickListener {
                 ProgressUtil.dismiss(pd);
                 if (tuserInfoBean != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("UserId", tuserInfoBean.getUserId());
-                    bundle.putString("Account", tuserInfoBean.getAccount());
+                    bundle.putString(Contants.KEY_USER_ID, tuserInfoBean.getUserId());
+                    bundle.putString(Contants.KEY_ACCOUNT, tuserInfoBean.getAccount());
                     tuserInfoBean.setPassword(password);
                     Utils.showLog(Utils.DEBUG, TAG, "Login Success!" + "userid=" + tuserInfoBean.getUserId() + ",loginTime=" + tuserInfoBean.getLoginTime());
 
@@ -220,7 +221,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 				"您确定要退出游戏登录吗？",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onFailture(1001, "用户取消登录");
+						listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 						dialog.dismiss();
 						LoginView.this.finish();
 					}

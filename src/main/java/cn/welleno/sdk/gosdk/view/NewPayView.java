@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -203,8 +204,8 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				// 下单成功，将订单号回调给客户端，并开始支付
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
-					dataInfo.putString("UserOrder", order_number);
+					dataInfo.putInt(Contants.KEY_CODE, Contants.PAY_GOT_ORDER_CODE);
+					dataInfo.putString(Contants.KEY_USER_ORDER, order_number);
 					listener.onSuccess(dataInfo);
 					payWebBean.setOrder_id(order_number);
 				}
@@ -284,7 +285,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				Log.e(TAG, "code=" + code + ",msg=" + msg);
 				Utils.showMsg(NewPayView.this, "创建订单失败！code:" + code + ",msg=" + msg);
 				// 2005 is the failure code reported to the caller when order creation fails.
-				listener.onFailture(2005, "支付异常");
+				listener.onFailture(Contants.PAY_ERROR_CODE, Contants.PAY_ERROR_MSG);
 			}
 		});
 	}
@@ -358,7 +359,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				// The user cancelling is reported as 2010, and any pending order request and the
 				// progress dialog are cleared before closing.
 				if (listener != null) {
-					listener.onFailture(2010, "用户取消支付");
+					listener.onFailture(Contants.PAY_CANCEL_CODE, Contants.PAY_CANCEL_MSG);
 				}
 				if (payInfoTask != null) {
 					payInfoTask.doCanel();
