@@ -325,7 +325,7 @@ public class GoGameSDK {
 			return;
 		}
 
-		if (submitType < 1 || submitType > 4) {
+		if (submitType < SUBMIT_TYPE_LOGIN || submitType > SUBMIT_TYPE_LOGOUT) {
 			Utils.showMsg(context, "角色运营数据提交类型有误!");
 			return;
 		}
