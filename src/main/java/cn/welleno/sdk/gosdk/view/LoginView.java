@@ -33,7 +33,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 	private static final String TAG2 = "LoginView";
 	private Button bun_login;
 	private Button bun_register;
-	private Button bun_register_ik, bun_register_ik2;
+	private Button bun_register_ik, bun_change_pass;
 	private EditText et_username;
 	private EditText et_password;
 
@@ -78,8 +78,8 @@ public class LoginView extends Activity implements View.OnClickListener {
 		bun_login = (Button) findViewById(ResUtil.getId(this, "bun_login"));
 		bun_register_ik = (Button) findViewById(ResUtil.getId(this, "bun_registerIK"));
 		bun_register = (Button) findViewById(ResUtil.getId(this, "button1"));
-		bun_register_ik2 = (Button) findViewById(ResUtil.getId(this, "button2"));
-		bun_register_ik2.setText(ResUtil.getResStr(this, "forgotPass"));
+		bun_change_pass = (Button) findViewById(ResUtil.getId(this, "button2"));
+		bun_change_pass.setText(ResUtil.getResStr(this, "forgotPass"));
 
 		et_username = (EditText) findViewById(ResUtil.getId(this, "et_account"));
 		et_password = (EditText) findViewById(ResUtil.getId(this, "et_pass"));
@@ -88,7 +88,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 		bun_login.setOnClickListener(this);
 		bun_register.setOnClickListener(this);
 		bun_register_ik.setOnClickListener(this);
-		bun_register_ik2.setOnClickListener(this);
+		bun_change_pass.setOnClickListener(this);
 	}
 
 	public void onClick(View v) {
@@ -171,28 +171,28 @@ public class LoginView extends Activity implements View.OnClickListener {
         String url = "https://sdk.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
 		String jsonData = userInfoBean.toJsonStr();
         userInfoTask.doRequest(this, url, jsonData, new UserInfoListener() {
-            public void onGotUserInfo(UserInfoBean tuserInfoBean) {
+            public void onGotUserInfo(UserInfoBean userInfo) {
                 bun_login.setEnabled(true); // 防多次点击
                 ProgressUtil.dismiss(pd);
-                if (tuserInfoBean != null) {
+                if (userInfo != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString(Contants.KEY_USER_ID, tuserInfoBean.getUserId());
-                    bundle.putString(Contants.KEY_ACCOUNT, tuserInfoBean.getAccount());
-                    tuserInfoBean.setPassword(password);
-                    Utils.showLog(Utils.DEBUG, TAG, "Login Success!" + "userid=" + tuserInfoBean.getUserId() + ",loginTime=" + tuserInfoBean.getLoginTime());
+                    bundle.putString(Contants.KEY_USER_ID, userInfo.getUserId());
+                    bundle.putString(Contants.KEY_ACCOUNT, userInfo.getAccount());
+                    userInfo.setPassword(password);
+                    Utils.showLog(Utils.DEBUG, TAG, "Login Success!" + "userid=" + userInfo.getUserId() + ",loginTime=" + userInfo.getLoginTime());
 
-                    SPUtil.saveUserInfo(LoginView.this, tuserInfoBean, "Account");
-                    SPUtil.saveSysMap(LoginView.this, "INSTALLATION", "LogTime", tuserInfoBean.getLoginTime());
-                    Utils.showLog(Utils.DEBUG, TAG, "userInfo.getPhone():" + tuserInfoBean.getPhone());
-                    String phone = tuserInfoBean.getPhone();
+                    SPUtil.saveUserInfo(LoginView.this, userInfo, "Account");
+                    SPUtil.saveSysMap(LoginView.this, "INSTALLATION", "LogTime", userInfo.getLoginTime());
+                    Utils.showLog(Utils.DEBUG, TAG, "userInfo.getPhone():" + userInfo.getPhone());
+                    String phone = userInfo.getPhone();
                     if (phone != null && !"null".equals(phone) && !"".equals(phone)) {
                         listener.onSuccess(bundle);
-                        Utils.showMsg(LoginView.this, "登录成功！登录账号为 " + tuserInfoBean.getAccount() + " 请牢记！");
+                        Utils.showMsg(LoginView.this, "登录成功！登录账号为 " + userInfo.getAccount() + " 请牢记！");
                         finish();
                     } else {
                         Utils.showMsg(LoginView.this, "为了你的账号安全，请绑定手机号。");
-                        SdkBaseInfo.User_id = tuserInfoBean.getUserId();
-                        SdkBaseInfo.Account = tuserInfoBean.getAccount();
+                        SdkBaseInfo.User_id = userInfo.getUserId();
+                        SdkBaseInfo.Account = userInfo.getAccount();
                         Intent intent = new Intent(getBaseContext(), TiePhoneView.class);
                         intent.putExtra("loginInfo", bundle);
                         startActivityForResult(intent, 103);
@@ -203,10 +203,10 @@ public class LoginView extends Activity implements View.OnClickListener {
                 }
             }
 
-			public void onGotFail(int state, String msg) {
+			public void onGotFail(int code, String msg) {
 				bun_login.setEnabled(true); // 防多次点击
 				ProgressUtil.dismiss(pd);
-				if (state == 3) {
+				if (code == 3) {
 					showErrorDialog(msg); // 提示登录异常
 				} else {
 					Utils.showMsg(LoginView.this, "登录失败！ " + msg);
