@@ -74,7 +74,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 	private TextView tv_product;
 	private TextView tv_amount;
 	private TextView tv_price;
-	private TextView tv_price0;
+	private TextView tv_price_decimals;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -294,7 +294,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		tv_product = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleOfferName"));
 		tv_amount = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleMount"));
 		tv_price = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleAmt"));
-		tv_price0 = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittlePoint"));
+		tv_price_decimals = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittlePoint"));
 
 		double amount = payInfo.getAmount();
 		// Locale.US keeps '.' as the separator so the split below works in any locale. "#.00"
@@ -311,8 +311,8 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		String intAmount = amountStr.split("\\.")[0];// 整数
 		tv_price.setText(Utils.isEmpty(intAmount) ? "0" : intAmount);
 
-		String doubleAmount = amountStr.split("\\.")[1];// 小数
-		tv_price0.setText(Utils.isEmpty(doubleAmount) ? ".00" : ("." + doubleAmount));
+		String decimalAmount = amountStr.split("\\.")[1];// 小数
+		tv_price_decimals.setText(Utils.isEmpty(decimalAmount) ? ".00" : ("." + decimalAmount));
 
 		// BEGIN------------------------------------------------------GridView
 		GridView gridView = (GridView) findViewById(ResUtil.getId(this, "unipay_id_ChannelReco"));
