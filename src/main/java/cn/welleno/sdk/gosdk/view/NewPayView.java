@@ -190,7 +190,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		payInfoBean.setOrder_sign(payInfo.getParamStr());
 		payInfoBean.setMoney(payInfo.getAmount().toString());
 		payInfoBean.setType(type);
-		payInfoBean.setZoneId(new StringBuilder(String.valueOf(payInfo.getUserInfo().getZoneId())).toString());
+		payInfoBean.setZoneId(String.valueOf(payInfo.getUserInfo().getZoneId()));
 		payInfoBean.setZoneName(payInfo.getUserInfo().getZoneName());
 
 		String url = "https://igame.example/interface_v2.php?c=IGoOrder&m=ICreateOrderNumber";
