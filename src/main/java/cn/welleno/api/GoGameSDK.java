@@ -503,10 +503,10 @@ public class GoGameSDK {
 					.show();
 			return false;
 		}
-		UserInfo info2 = info.getUserInfo();
-		Utils.showLog(Utils.DEBUG, TAG, "UserInfo(balance=" + info2.getBalance()
-				+ ",vipLevel=" + info2.getVipLevel() + ",grade="
-				+ info2.getGame_grade());
+		UserInfo user = info.getUserInfo();
+		Utils.showLog(Utils.DEBUG, TAG, "UserInfo(balance=" + user.getBalance()
+				+ ",vipLevel=" + user.getVipLevel() + ",grade="
+				+ user.getGame_grade());
 		return true;
 	}
 
