@@ -121,10 +121,10 @@ public class GotPayOrderTask {
 	 * UC
 	 * @param context
 	 * @param payInfo
-	 * @param playListener
+	 * @param payListener
 	 */
 	public void doRequestUC(Context context,final ConfigInfo info,final PayInfo payInfo,
-			final String callbackInfo,final String amount,final String notifyUrl,final String accountId,final PayInfoListenerUC playListener) {
+			final String callbackInfo,final String amount,final String notifyUrl,final String accountId,final PayInfoListenerUC payListener) {
 		if(context==null||info==null||payInfo==null){
 			return;
 		}
@@ -177,19 +177,19 @@ public class GotPayOrderTask {
 							String accountId = dataJson.getString("accountId");
 							String sign = dataJson.getString("sign");
 							
-							playListener.onGotOrderNumber(callbackInfo,amount,notifyUrl,cpOrderId,accountId,sign);
+							payListener.onGotOrderNumber(callbackInfo,amount,notifyUrl,cpOrderId,accountId,sign);
 							
 						} else {
 							String msg = stateJson.getString("msg");
-							playListener.onGotFail(code,msg);
+							payListener.onGotFail(code,msg);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						playListener.onGotFail(-1000, "JSON解析异常");
+						payListener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					String msg = "请求超时，请检查联网状态后重试！";
-					playListener.onGotFail(503, msg);
+					payListener.onGotFail(503, msg);
 				}
 				httpTask = null;
 			}
@@ -198,7 +198,7 @@ public class GotPayOrderTask {
 			public void onCancelled() {
 				ProgressUtil.dismiss(mProgress);
 				// Cancellation is signalled by passing null for all six values.
-				playListener.onGotOrderNumber(null,null,null,null,null,null);
+				payListener.onGotOrderNumber(null,null,null,null,null,null);
 				httpTask = null;
 			}
 		});
@@ -208,11 +208,11 @@ public class GotPayOrderTask {
 	 * VIVO
 	 * @param context
 	 * @param payInfo
-	 * @param playListener
+	 * @param payListener
 	 */
 	public void doRequestVivo(Context context,final ConfigInfo info,final PayInfo payInfo,
 			final String orderAmount,final String orderTitle,final String orderDesc,
-			final PayInfoListenerVivo playListener) {
+			final PayInfoListenerVivo payListener) {
 		if(context==null||info==null||payInfo==null){
 			return;
 		}
@@ -262,22 +262,22 @@ public class GotPayOrderTask {
 								String orderNumber = dataJson.getString("orderNumber");
 								String signature = dataJson.getString("signature");
 								
-								playListener.onGotOrderInfo(order_number,accessKey,orderAmount,orderNumber,signature);
+								payListener.onGotOrderInfo(order_number,accessKey,orderAmount,orderNumber,signature);
 							}else{
-								playListener.onGotFail(code, "Data is Null!");
+								payListener.onGotFail(code, "Data is Null!");
 							}
 							
 						} else {
 							String msg = stateJson.getString("msg");
-							playListener.onGotFail(code,msg);
+							payListener.onGotFail(code,msg);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						playListener.onGotFail(-1000, "JSON解析异常");
+						payListener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					String msg = "请求超时，请检查联网状态后重试！";
-					playListener.onGotFail(503, msg);
+					payListener.onGotFail(503, msg);
 				}
 				httpTask = null;
 			}
@@ -286,7 +286,7 @@ public class GotPayOrderTask {
 			public void onCancelled() {
 				ProgressUtil.dismiss(mProgress);
 				// Cancellation is signalled by passing null for all five values.
-				playListener.onGotOrderInfo(null,null,null,null,null);
+				payListener.onGotOrderInfo(null,null,null,null,null);
 				httpTask = null;
 			}
 		});
