@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class SubmitRoleInfoTask {
 	private static final String TAG = "GameSDK_Task";
 	private HttpTask httpTask;
-	private RoleInfoBean userInfoBean;
+	private RoleInfoBean roleInfoBean;
 
 	/**
 	 * 创建新实例
@@ -51,26 +51,26 @@ public class SubmitRoleInfoTask {
 			return;
 		}
 		// info is dereferenced here, so a null ConfigInfo throws.
-		userInfoBean = new RoleInfoBean(info.getGoAppid(),info.getChannelId(), String.valueOf(info.getUsesdk()));
-		userInfoBean.setUserId(userInfo.getGoUserId());
-		userInfoBean.setRoleId(roleInfo.getRoleId());
-		userInfoBean.setRolelevel(roleInfo.getRolelevel());
-		userInfoBean.setRoleName(roleInfo.getRoleName());
-		userInfoBean.setNickName(roleInfo.getRoleName());
-		userInfoBean.setGame_grade(String.valueOf(roleInfo.getRolelevel()));
-		userInfoBean.setZoneId(String.valueOf(roleInfo.getZoneId()));
-		userInfoBean.setZoneName(roleInfo.getZoneName());
-		userInfoBean.setPartyName(roleInfo.getPartyname());
-		userInfoBean.setBalance(String.valueOf(roleInfo.getBalance()));
-		userInfoBean.setVipLevel(String.valueOf(roleInfo.getVip()));
-		userInfoBean.setLoginTime(userInfo.getLoginTime());
-		userInfoBean.initPhoneInfo();
-		userInfoBean.setScreen(Utils.getPhoneScreen(context));
-		userInfoBean.setPhone_md5_code(Utils.getPhoneCode());
+		roleInfoBean = new RoleInfoBean(info.getGoAppid(),info.getChannelId(), String.valueOf(info.getUsesdk()));
+		roleInfoBean.setUserId(userInfo.getGoUserId());
+		roleInfoBean.setRoleId(roleInfo.getRoleId());
+		roleInfoBean.setRolelevel(roleInfo.getRolelevel());
+		roleInfoBean.setRoleName(roleInfo.getRoleName());
+		roleInfoBean.setNickName(roleInfo.getRoleName());
+		roleInfoBean.setGame_grade(String.valueOf(roleInfo.getRolelevel()));
+		roleInfoBean.setZoneId(String.valueOf(roleInfo.getZoneId()));
+		roleInfoBean.setZoneName(roleInfo.getZoneName());
+		roleInfoBean.setPartyName(roleInfo.getPartyname());
+		roleInfoBean.setBalance(String.valueOf(roleInfo.getBalance()));
+		roleInfoBean.setVipLevel(String.valueOf(roleInfo.getVip()));
+		roleInfoBean.setLoginTime(userInfo.getLoginTime());
+		roleInfoBean.initPhoneInfo();
+		roleInfoBean.setScreen(Utils.getPhoneScreen(context));
+		roleInfoBean.setPhone_md5_code(Utils.getPhoneCode());
 		// Signing runs after every field is set and before toJsonStr serializes the bean.
-		userInfoBean.MD5("SUBMITDATA", info.getGoAppKey());
+		roleInfoBean.MD5("SUBMITDATA", info.getGoAppKey());
 		String pathStr = "https://api.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo";
-		String jsonData = userInfoBean.toJsonStr();
+		String jsonData = roleInfoBean.toJsonStr();
 		Utils.showLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,url="+pathStr);
 		Utils.showPriLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,jsonData="+jsonData);
 		// Only one report is in flight per instance. A pending one is cancelled before the new
