@@ -106,10 +106,10 @@ public class ChangePassView extends Activity implements View.OnClickListener {
 
             httpTask.doPost(url, jsonData, new HttpListener() {
                 @Override
-                public void  onResponse(String jsonData) {
-                    if (jsonData != null) {
+                public void  onResponse(String respStr) {
+                    if (respStr != null) {
                         try {
-                            JSONObject dataObject = new JSONObject(jsonData);
+                            JSONObject dataObject = new JSONObject(respStr);
 
                             JSONObject jsonObject = dataObject.getJSONObject("state");
                             jsonObject.getInt("code");
@@ -145,10 +145,10 @@ public class ChangePassView extends Activity implements View.OnClickListener {
             httpTask = new HttpTask(context);
             httpTask.doPost(url, jsonData, new HttpListener() {
                 @Override
-                public void onResponse(String jsonData) {
-                    if (jsonData != null) {
+                public void onResponse(String respStr) {
+                    if (respStr != null) {
                         try {
-                            JSONObject dataObject = new JSONObject(jsonData);
+                            JSONObject dataObject = new JSONObject(respStr);
                             JSONObject jsonObject = dataObject.getJSONObject("state");
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
