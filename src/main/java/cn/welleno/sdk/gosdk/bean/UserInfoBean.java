@@ -108,9 +108,8 @@ public class UserInfoBean extends SdkBaseInfo {
 
 
 	@Override
-	public void MD5(String Type, String appkey) {
-		String MD5data = toString(Type);
-		setSIGN(Utils.getMD5(getAPPID() + MD5data + appkey));
+	public void MD5(String type, String appkey) {
+		setSIGN(Utils.getMD5(getAPPID() + toString(type) + appkey));
 	}
 
 	public String getZoneId() {
