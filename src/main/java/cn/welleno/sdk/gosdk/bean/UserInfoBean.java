@@ -159,8 +159,8 @@ public class UserInfoBean extends SdkBaseInfo {
 		return phone;
 	}
 
-	public void setPhone(String _phone) {
-		this.phone = _phone;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	@Override
