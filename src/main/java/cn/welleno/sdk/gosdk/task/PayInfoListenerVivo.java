@@ -5,7 +5,7 @@ package cn.welleno.sdk.gosdk.task;
  */
 public interface PayInfoListenerVivo {
 
-	public void onGotOrderInfo(String order_number, String accessKey, String orderAmount, String orderNumber,
+	public void onGotOrderInfo(String order_number, String accessKey, String orderAmount, String transNo,
 			String signature);
 
 	public void onGotFail(int code, String msg);
