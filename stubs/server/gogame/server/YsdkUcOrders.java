@@ -64,10 +64,10 @@ class YsdkUcOrders {
 		});
 	}
 
-	static String md5(String s) {
+	static String md5(String text) {
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, d));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
