@@ -259,10 +259,10 @@ public class GotPayOrderTask {
 								String order_number = dataJson.getString("order_number");
 								String accessKey = dataJson.getString("accessKey");
 								String orderAmount = dataJson.getString("orderAmount");
-								String orderNumber = dataJson.getString("orderNumber");
+								String transNo = dataJson.getString("orderNumber");
 								String signature = dataJson.getString("signature");
 								
-								payListener.onGotOrderInfo(order_number,accessKey,orderAmount,orderNumber,signature);
+								payListener.onGotOrderInfo(order_number,accessKey,orderAmount,transNo,signature);
 							}else{
 								payListener.onGotFail(code, "Data is Null!");
 							}
