@@ -109,11 +109,11 @@ public class ChangePassView extends Activity implements View.OnClickListener {
                 public void  onResponse(String respStr) {
                     if (respStr != null) {
                         try {
-                            JSONObject dataObject = new JSONObject(respStr);
+                            JSONObject respJson = new JSONObject(respStr);
 
-                            JSONObject jsonObject = dataObject.getJSONObject("state");
-                            jsonObject.getInt("code");
-                            String msg = jsonObject.getString("msg");
+                            JSONObject stateJson = respJson.getJSONObject("state");
+                            stateJson.getInt("code");
+                            String msg = stateJson.getString("msg");
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -148,10 +148,10 @@ public class ChangePassView extends Activity implements View.OnClickListener {
                 public void onResponse(String respStr) {
                     if (respStr != null) {
                         try {
-                            JSONObject dataObject = new JSONObject(respStr);
-                            JSONObject jsonObject = dataObject.getJSONObject("state");
-                            int code = jsonObject.getInt("code");
-                            String msg = jsonObject.getString("msg");
+                            JSONObject respJson = new JSONObject(respStr);
+                            JSONObject stateJson = respJson.getJSONObject("state");
+                            int code = stateJson.getInt("code");
+                            String msg = stateJson.getString("msg");
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             if (code == 1) {
                                 ChangePassView.this.finish();
