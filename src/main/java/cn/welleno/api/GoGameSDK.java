@@ -325,7 +325,7 @@ public class GoGameSDK {
 			return;
 		}
 
-		if (submitType < 1 || submitType > 4) {
+		if (submitType < SUBMIT_TYPE_LOGIN || submitType > SUBMIT_TYPE_LOGOUT) {
 			Utils.showMsg(context, "角色运营数据提交类型有误!");
 			return;
 		}
@@ -503,10 +503,10 @@ public class GoGameSDK {
 					.show();
 			return false;
 		}
-		UserInfo info2 = info.getUserInfo();
-		Utils.showLog(Utils.DEBUG, TAG, "UserInfo(balance=" + info2.getBalance()
-				+ ",vipLevel=" + info2.getVipLevel() + ",grade="
-				+ info2.getGame_grade());
+		UserInfo user = info.getUserInfo();
+		Utils.showLog(Utils.DEBUG, TAG, "UserInfo(balance=" + user.getBalance()
+				+ ",vipLevel=" + user.getVipLevel() + ",grade="
+				+ user.getGame_grade());
 		return true;
 	}
 

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -73,7 +74,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 	private TextView tv_product;
 	private TextView tv_amount;
 	private TextView tv_price;
-	private TextView tv_price0;
+	private TextView tv_price_decimals;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -189,7 +190,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		payInfoBean.setOrder_sign(payInfo.getParamStr());
 		payInfoBean.setMoney(payInfo.getAmount().toString());
 		payInfoBean.setType(type);
-		payInfoBean.setZoneId(new StringBuilder(String.valueOf(payInfo.getUserInfo().getZoneId())).toString());
+		payInfoBean.setZoneId(String.valueOf(payInfo.getUserInfo().getZoneId()));
 		payInfoBean.setZoneName(payInfo.getUserInfo().getZoneName());
 
 		String url = "https://igame.example/interface_v2.php?c=IGoOrder&m=ICreateOrderNumber";
@@ -203,8 +204,8 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				// 下单成功，将订单号回调给客户端，并开始支付
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
-					dataInfo.putString("UserOrder", order_number);
+					dataInfo.putInt(Contants.KEY_CODE, Contants.PAY_GOT_ORDER_CODE);
+					dataInfo.putString(Contants.KEY_USER_ORDER, order_number);
 					listener.onSuccess(dataInfo);
 					payWebBean.setOrder_id(order_number);
 				}
@@ -284,7 +285,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				Log.e(TAG, "code=" + code + ",msg=" + msg);
 				Utils.showMsg(NewPayView.this, "创建订单失败！code:" + code + ",msg=" + msg);
 				// 2005 is the failure code reported to the caller when order creation fails.
-				listener.onFailture(2005, "支付异常");
+				listener.onFailture(Contants.PAY_ERROR_CODE, Contants.PAY_ERROR_MSG);
 			}
 		});
 	}
@@ -293,7 +294,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		tv_product = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleOfferName"));
 		tv_amount = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleMount"));
 		tv_price = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleAmt"));
-		tv_price0 = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittlePoint"));
+		tv_price_decimals = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittlePoint"));
 
 		double amount = payInfo.getAmount();
 		// Locale.US keeps '.' as the separator so the split below works in any locale. "#.00"
@@ -310,8 +311,8 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		String intAmount = amountStr.split("\\.")[0];// 整数
 		tv_price.setText(Utils.isEmpty(intAmount) ? "0" : intAmount);
 
-		String doubleAmount = amountStr.split("\\.")[1];// 小数
-		tv_price0.setText(Utils.isEmpty(doubleAmount) ? ".00" : ("." + doubleAmount));
+		String decimalAmount = amountStr.split("\\.")[1];// 小数
+		tv_price_decimals.setText(Utils.isEmpty(decimalAmount) ? ".00" : ("." + decimalAmount));
 
 		// BEGIN------------------------------------------------------GridView
 		GridView gridView = (GridView) findViewById(ResUtil.getId(this, "unipay_id_ChannelReco"));
@@ -358,7 +359,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				// The user cancelling is reported as 2010, and any pending order request and the
 				// progress dialog are cleared before closing.
 				if (listener != null) {
-					listener.onFailture(2010, "用户取消支付");
+					listener.onFailture(Contants.PAY_CANCEL_CODE, Contants.PAY_CANCEL_MSG);
 				}
 				if (payInfoTask != null) {
 					payInfoTask.doCanel();
