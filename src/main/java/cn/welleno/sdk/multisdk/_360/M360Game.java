@@ -96,7 +96,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             // 258 is the same function_code that getSwitchAccountIntent sends. callbackListener
             // must already be set through setCallBackListener, or this call fails.
             if (functionCode == 258) {
-                callbackListener.onCallBack(2006, "用户切换账号");
+                callbackListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 
             } else if (functionCode == 2091) {
                 initSDK_count++;
@@ -131,7 +131,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                 onGotUserInfoByToken(mAccessToken, null);
             } else {
                 if (login_listener != null) {
-                    login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    login_listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         }
@@ -209,7 +209,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                     default:
                         // 用户选择退出游戏
                         if (logout_listener != null) {
-                            logout_listener.onCallBack(2007, "用户退出账号");
+                            logout_listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                         }
                         break;
                 }
@@ -326,7 +326,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             public void onGotFail(int code, String msg) {
                 Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
                 if (pay_listener != null) {
-                    pay_listener.onFailture(2004, "用户未完成支付操作");
+                    pay_listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -483,7 +483,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                     }
                 } else {
                     if (login_listener != null) {
-                        login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        login_listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                     }
                 }
             }
@@ -491,7 +491,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             @Override
             public void onGotFail(int code, String msg) {
                 if (login_listener != null) {
-                    login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    login_listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         });

@@ -68,7 +68,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface,M
 							int resultCode) {
 				// 仅在4399用户中心界面退出时通知游戏切换账号
 				if(M4399Game.this.cbListener!=null && fromUserCenter){
-					M4399Game.this.cbListener.onCallBack(2006,"用户切换账号");
+					M4399Game.this.cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE,"用户切换账号");
 				}
 			}
 
@@ -78,7 +78,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface,M
 							User user) {
 				// 仅在4399用户中心界面切换时通知游戏切换账号
 				if(M4399Game.this.cbListener!=null && fromUserCenter){
-					M4399Game.this.cbListener.onCallBack(2006,"用户切换账号");
+					M4399Game.this.cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE,"用户切换账号");
 				}
 
 			}
@@ -153,7 +153,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface,M
 				public void onQuitGame(boolean canQuitGame) {
 					if (canQuitGame && listener!=null) {
 						mOpeCenter.logout();
-						listener.onCallBack(2007, "用户退出账号");
+						listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 					}
 				}
 			});

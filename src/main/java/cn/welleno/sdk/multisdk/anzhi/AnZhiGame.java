@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -122,7 +123,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 							String sid = json.optString("cptoken");
 							onGotUserInfoByToken(sid, "");
 						} else if (loginListener!=null) {//登录失败
-							loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+							loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -130,7 +131,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 					break;
 				case 1:// 主动切换账号回调
 					if(cbListener!=null){
-						cbListener.onCallBack(2006,"用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE,"用户切换账号");
 					}
 					break;
 				case 2: // 支付结果的回调。
@@ -144,14 +145,14 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 							Utils.debug(TAG, "anzhiOrderId="+ anzhiOrderId +"; cpOrderId="+cpOrderId+"; cpCustomInfo="+cpCustomInfo);
 							//支付成功
 							Bundle dataInfo = new Bundle();
-							dataInfo.putInt("Key", 2002);
+							dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 							dataInfo.putString("UserOrder", orderNumber);
 							payListener.onSuccess(dataInfo);
 
 						} else if (payStatus == 2) {
 
 						} else {
-							payListener.onFailture(2005,"支付异常");
+							payListener.onFailture(Contants.PAY_ERROR_CODE,"支付异常");
 						}
 
 					} catch (JSONException e) {
@@ -160,7 +161,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 					break;
 				case 4: // 游戏完成注销
 					if(logoutListener!=null){
-						logoutListener.onCallBack(2007,"用户退出账号");
+						logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE,"用户退出账号");
 
 					}
 					if(resultData != null){

@@ -250,7 +250,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 						case 0:
 							uid = BDGameSDK.getLoginUid();
 							if (cbListener!=null) {
-								cbListener.onCallBack(2006, "用户切换账号");
+								cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 								switchAcc = true;
 							}
 							break;
@@ -281,7 +281,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 					Toast.makeText(context, "会话失效，请重新登录", Toast.LENGTH_LONG).show();
 					Utils.debug(TAG,"会话失效，请重新登录");
 					if (cbListener!=null) {
-						cbListener.onCallBack(2006, "用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 					}
 				}
 			}
@@ -335,7 +335,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 			@Override
 			public void onGameExit() {
 				if (cbListener!=null) {
-					cbListener.onCallBack(2007, "用户退出账号");
+					cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 				
 			}

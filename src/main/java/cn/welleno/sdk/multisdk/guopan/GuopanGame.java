@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.guopan;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -86,14 +87,14 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 					@Override
 					public void onSdkSwitchAccount() {
 						if (cbListener != null) {
-							cbListener.onCallBack(2006, "用户切换账号");
+							cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						}
 					}
 
 					@Override
 					public void onSdkLogout() {
 						if (cbListener != null) {
-							cbListener.onCallBack(2006, "用户切换账号");
+							cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						}
 					}
 				});
@@ -233,7 +234,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		case 2:
 		case 4:
 		case 9:
-			callPayFail(2004, "用户未完成支付操作");
+			callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			break;
 		case 1:
 			Utils.debug(TAG, "支付回调:用户被限制");
@@ -301,7 +302,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 				Utils.debug(TAG, "退出回调:调用退出游戏，请执行退出逻辑");
 				// 当收到该回调后，执行游戏退出逻辑。
 				if (logoutListener != null) {
-					logoutListener.onCallBack(2007, "用户退出账号");
+					logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 				break;
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
@@ -71,13 +72,13 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
                         Utils.showLog(Utils.ERROE, TAG, failmsg);
                         if (loginListener != null)
                         {
-                            loginListener.onFailture(1000, "用户登录失败！");
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败！");
                         }
                         break;
                     case 2:
                         if (loginListener != null)
                         {
-                            loginListener.onFailture(1001, "用户取消登录！");
+                            loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录！");
                         }
                         break;
                 }
@@ -108,10 +109,10 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
                         break;
                     default:
                         Utils.debug(TAG, "支付失败 : " + errorMsg + " , code = " + code);
-                        callPayFail(2004, "支付异常");
+                        callPayFail(Contants.PAY_FAIL_CODE, "支付异常");
                         break;
                     case 2:
-                        callPayFail(2003, "用户未完成支付操作");
+                        callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                         Utils.debug(TAG, "用户取消支付操作");
                         break;
                 }
@@ -130,7 +131,7 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
             {
                 if (code == 1)
                 {
-                    logoutListener.onCallBack(2007, "用户退出账号");
+                    logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                 }
 
             }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -71,11 +72,11 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 				break;
 			case 30000: //登陆失败
 				Utils.debug(TAG,"登陆失败");
-				onLoginFail(1000, "用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				break;
 			case 40000: //取消登录
 				Utils.debug(TAG,"取消登录");
-				onLoginFail(1000, "用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				break;
 			case 70000: //登录操作正在进行中
 				Utils.showMsg(context, "正在调取小米账号登录中");
@@ -83,7 +84,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 				break;
 			default: //登陆失败
 				Utils.debug(TAG,"登陆失败");
-				onLoginFail(1000, "用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				break;
 			}
 
@@ -99,10 +100,10 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 			case 20000:
 				break;
 			case 30000: //支付失败
-				callPayFail(2004, "购买失败");
+				callPayFail(Contants.PAY_FAIL_CODE, "购买失败");
 				break;
 			case 40000: //取消支付
-				callPayFail(2003, "用户未完成支付操作");
+				callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 				Utils.showMsg(context, "取消购买");
 				break;
 			case 70000: //操作正在进行中
@@ -110,7 +111,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 				Utils.debug(TAG,"操作正在进行中");
 				break;
 			default: //支付失败
-				callPayFail(2004, "购买失败");
+				callPayFail(Contants.PAY_FAIL_CODE, "购买失败");
 				Utils.debug(TAG,"登陆失败");
 				break;
 			}
@@ -195,7 +196,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 					@Override
 					public void onExit(int code) {
 		                if(code == 10001){
-		                	 logoutListener.onCallBack(2007, "用户退出账号");
+		                	 logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 		                 }
 					}
 				});
@@ -312,14 +313,14 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 						loginListener.onSuccess(bundle);
 					}
 				} else {
-					onLoginFail(1000,ResUtil.getResStr(context, "get_user_fail"));
+					onLoginFail(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 
 			@Override
 			public void onGotFail(int errCode, String msg) {
 				Utils.debug(TAG,"登录失败！返回MSG:" + msg);
-				onLoginFail(1000,ResUtil.getResStr(context, "get_user_fail"));
+				onLoginFail(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				ProgressUtil.dismiss(mProgress);
 			}
 		});

@@ -178,7 +178,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 			if (loginListener != null) {
-				loginListener.onFailture(1000, "用户登录失败");
+				loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 			}
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
@@ -519,7 +519,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 		private void onLogoutSucc() {
 			if (cbListener != null) {
 				// Logout success is reported with the account-switch code 2006.
-				cbListener.onCallBack(2006, "用户切换账号");
+				cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 			}
 		}
 
@@ -531,7 +531,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 		@Subscribe(event = 15)
 		private void onExit(String desc) {
 			if (cbListener != null) {
-				cbListener.onCallBack(2007, "用户退出账号");
+				cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 		}
 

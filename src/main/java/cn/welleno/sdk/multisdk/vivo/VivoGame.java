@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.vivo;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -101,14 +102,14 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 					@Override
 					public void onVivoAccountLogout(int requestCode) {
 						if (cbListener != null) {
-							cbListener.onCallBack(2006, "用户切换账号");
+							cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						}
 						Utils.debug(TAG, "onVivoAccountLogout----->login logout");
 					}
 					@Override
 					public void onVivoAccountLoginCancel() {
 						Utils.debug(TAG, "onVivoAccountLoginCancel----->login cancel");						
-						onLoginFail(1001, "取消登录");
+						onLoginFail(Contants.LOGIN_CANCEL_CODE, "取消登录");
 					}					
 				});
 	}
@@ -177,7 +178,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 			        								//支付未完成，主动查询订单结果
 			        								vivo_queryOrderResult(orderInfo);
 			        							} else {
-			        								callPayFail(2004, "支付失败");
+			        								callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
 			        							}
 			        						}
 			    					}        					
@@ -199,7 +200,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 				}
 				@Override
 				public void onExitConfirm() {
-					listener.onCallBack(2007, "用户退出账号");
+					listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 			});
 		}
@@ -270,7 +271,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
                     callPaySuccess();
                     VivoUnionSDK.sendCompleteOrderNotification(orderInfo);
                 } else {
-                    callPayFail(2004, "支付失败");
+                    callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameBaseApplication;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
@@ -132,7 +133,7 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 					if (resp.mRetCode == 0) {
 						WikiGame.this.callPaySuccess();
 					} else {
-						WikiGame.this.callPayFail(2004, "支付异常");
+						WikiGame.this.callPayFail(Contants.PAY_FAIL_CODE, "支付异常");
 					}
 				}
 			}

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.sdk.multisdk.Answers;
 
@@ -56,9 +57,9 @@ public class AnZhiGameTest {
 		AnzhiSDK.setPaid(true);
 		sdk.pay(activity, Answers.payInfo("p1", 6), answers);
 		Bundle order = answers.bundle(2);
-		assertEquals(2001, order.getInt("Key"));
+		assertEquals(Contants.PAY_GOT_ORDER_CODE, order.getInt("Key"));
 		Bundle paid = answers.bundle(3);
-		assertEquals(2002, paid.getInt("Key"));
+		assertEquals(Contants.PAY_FINISH_CODE, paid.getInt("Key"));
 		assertEquals(order.getString("UserOrder"), paid.getString("UserOrder"));
 		assertNotNull(GoGameServer.start().order(paid.getString("UserOrder")));
 	}
@@ -68,9 +69,9 @@ public class AnZhiGameTest {
 		sdk.login(activity, answers);
 		answers.await(1);
 		sdk.pay(activity, Answers.payInfo("p1", 6), answers);
-		assertEquals(2005, answers.await(3));
+		assertEquals(Contants.PAY_ERROR_CODE, answers.await(3));
 		sdk.logout(activity, null, answers);
-		assertEquals(2007, answers.bundle(4).getInt("Key"));
+		assertEquals(Contants.GAME_LOGOUT_CODE, answers.bundle(4).getInt("Key"));
 	}
 
 	@Test
@@ -79,7 +80,7 @@ public class AnZhiGameTest {
 		sdk.login(activity, answers);
 		answers.await(1);
 		AnzhiSDK.switchAccountInFloatWindow();
-		assertEquals(2006, answers.await(2));
+		assertEquals(Contants.ACCOUNT_CHANGE_CODE, answers.await(2));
 		answers.assertCount(2);
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -85,7 +86,7 @@ public class BSGameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, answers.size());
 		Bundle order = (Bundle) answers.get(0);
-		assertEquals(2001, order.getInt("Key"));
+		assertEquals(Contants.PAY_GOT_ORDER_CODE, order.getInt("Key"));
 		assertTrue(order.getString("UserOrder").startsWith("GO"));
 	}
 

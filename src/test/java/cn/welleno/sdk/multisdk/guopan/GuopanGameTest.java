@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.task.SubmitDataTask;
@@ -58,7 +59,7 @@ public class GuopanGameTest {
 		sdk.pay(activity, Answers.payInfo("p1", 6), answers);
 		String order = answers.bundle(2).getString("UserOrder");
 		Bundle paid = answers.bundle(3);
-		assertEquals(2000, paid.getInt("Key"));
+		assertEquals(Contants.PAY_SUCCESS_CODE, paid.getInt("Key"));
 		assertEquals(order, paid.getString("UserOrder"));
 	}
 
@@ -72,7 +73,7 @@ public class GuopanGameTest {
 	public void unpaidFailsExitLogsOutAndRoleDataGoesUpOnce() throws Exception {
 		login();
 		sdk.pay(activity, Answers.payInfo("p1", 6), answers);
-		assertEquals(2004, answers.await(3));
+		assertEquals(Contants.PAY_FAIL_CODE, answers.await(3));
 		UserInfo role = new UserInfo();
 		role.setUserId("r1");
 		role.setZoneId(21);
@@ -81,7 +82,7 @@ public class GuopanGameTest {
 		sdk.submitRoleData(activity, role);
 		assertEquals(21, SubmitDataTask.myzoneId);
 		sdk.logout(activity, null, answers);
-		assertEquals(2007, answers.bundle(4).getInt("Key"));
+		assertEquals(Contants.GAME_LOGOUT_CODE, answers.bundle(4).getInt("Key"));
 	}
 
 	@Test
@@ -89,9 +90,9 @@ public class GuopanGameTest {
 		sdk.setCallBackListener(answers);
 		login();
 		GPApiFactory.switchAccountInFloatWindow();
-		assertEquals(2006, answers.await(2));
+		assertEquals(Contants.ACCOUNT_CHANGE_CODE, answers.await(2));
 		GPApiFactory.logoutInFloatWindow();
-		assertEquals(2006, answers.await(3));
+		assertEquals(Contants.ACCOUNT_CHANGE_CODE, answers.await(3));
 		answers.assertCount(3);
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.welleno.SdkTestSupport;
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -98,8 +99,8 @@ public class WikiGameTest {
 	@Test
 	public void payLeftUnpaidFails() throws Exception {
 		List<Object> result = pay(loggedIn("appid", "wk9", "AppSecret", "s3cret"));
-		assertEquals(2001, ((Bundle) result.get(0)).getInt("Key"));
-		assertEquals(2004, result.get(1));
+		assertEquals(Contants.PAY_GOT_ORDER_CODE, ((Bundle) result.get(0)).getInt("Key"));
+		assertEquals(Contants.PAY_FAIL_CODE, result.get(1));
 	}
 
 	@Test
@@ -110,12 +111,12 @@ public class WikiGameTest {
 		try {
 			List<Object> result = pay(loggedIn("appid", "wk9", "AppSecret", "s3cret"));
 			Bundle paid = (Bundle) result.get(1);
-			assertEquals(2000, paid.getInt("Key"));
+			assertEquals(Contants.PAY_SUCCESS_CODE, paid.getInt("Key"));
 			assertEquals(((Bundle) result.get(0)).getString("UserOrder"), paid.getString("UserOrder"));
 		} finally {
 			Locale.setDefault(before);
 		}
-		assertEquals(2004, pay(loggedIn("appid", "wk9")).get(1));
+		assertEquals(Contants.PAY_FAIL_CODE, pay(loggedIn("appid", "wk9")).get(1));
 	}
 
 	@Test
