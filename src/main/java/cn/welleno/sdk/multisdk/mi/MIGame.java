@@ -135,7 +135,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		MiCommplatform.Init(context, miAppInfo, new OnInitProcessListener() {
 
             @Override
-            public void finishInitProcess(List<String> arg0, int arg1) {
+            public void finishInitProcess(List<String> loginMethods, int code) {
 				Utils.showLog(Utils.DEBUG, TAG, "MI SDK Init OK");
             }
 
@@ -186,11 +186,11 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 
 	@Override
 	public void logout(Context context, UserInfo userInfo,
-			SDKCallBackListener mSDKCallBackListener) {
-		if (context == null || !(context instanceof Activity) || mSDKCallBackListener == null)
+			SDKCallBackListener listener) {
+		if (context == null || !(context instanceof Activity) || listener == null)
 			return;
 		this.context = context;
-		logoutListener = mSDKCallBackListener;
+		logoutListener = listener;
 		MiCommplatform.getInstance().miAppExit((Activity) context, new OnExitListner() {
 
 					@Override
@@ -239,10 +239,10 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 	}
 	@Override
 	protected void doSdkPay() {
-		MiBuyInfo iBuyInfo = new MiBuyInfo();
-		iBuyInfo.setCpOrderId(orderNumber);
-		iBuyInfo.setCpUserInfo(payInfo.getUserInfo().getUserId());
-		iBuyInfo.setAmount(payInfo.getAmount().intValue()); // 设置商品费用
+		MiBuyInfo buyInfo = new MiBuyInfo();
+		buyInfo.setCpOrderId(orderNumber);
+		buyInfo.setCpUserInfo(payInfo.getUserInfo().getUserId());
+		buyInfo.setAmount(payInfo.getAmount().intValue()); // 设置商品费用
 		mBundle.putString("balance", String.valueOf(payInfo.getUserInfo().getBalance()));
 		mBundle.putString("vip", "vip" + payInfo.getUserInfo().getVipLevel());
 		mBundle.putString("lv",String.valueOf(payInfo.getUserInfo().getGame_grade()));
@@ -250,8 +250,8 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		mBundle.putString("roleName", payInfo.getRoleName());
 		mBundle.putString("roleId", String.valueOf(payInfo.getRoleId()));
 		mBundle.putString("serverName", payInfo.getUserInfo().getZoneName());
-		iBuyInfo.setExtraInfo(mBundle);
-		MiCommplatform.getInstance().miUniPay((Activity)context, iBuyInfo, new OnPayProcessListener() {
+		buyInfo.setExtraInfo(mBundle);
+		MiCommplatform.getInstance().miUniPay((Activity)context, buyInfo, new OnPayProcessListener() {
 					@Override
 					public void finishPayProcess(int code) {
 						Utils.debug(TAG,"MiCommplatform's miUniPay,finishPayProcess!code=" + code);
@@ -294,21 +294,21 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		String requestData = mUserInfo.toJsonStr();
 		userInfoTask.doRequest(context, url, requestData, new UserInfoListener() {
 			@Override
-			public void onGotUserInfo(SdkUserInfo UserInfo) {
+			public void onGotUserInfo(SdkUserInfo userInfo) {
 				ProgressUtil.dismiss(mProgress);
-				if (UserInfo != null && UserInfo.isValid()) {
-					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + UserInfo.getUserId() + ",GoUserID:" + UserInfo.getGoUserId());
-					mUserInfo.setUserId(UserInfo.getUserId());
-					mUserInfo.setGoUserId(UserInfo.getGoUserId());
-					mUserInfo.setGoUserAccount(UserInfo.getGoUserAccount());
-					mUserInfo.setLoginTime(UserInfo.getLoginTime());
-					mUserInfo.setSessionId(UserInfo.getSessionId());
+				if (userInfo != null && userInfo.isValid()) {
+					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
+					mUserInfo.setUserId(userInfo.getUserId());
+					mUserInfo.setGoUserId(userInfo.getGoUserId());
+					mUserInfo.setGoUserAccount(userInfo.getGoUserAccount());
+					mUserInfo.setLoginTime(userInfo.getLoginTime());
+					mUserInfo.setSessionId(userInfo.getSessionId());
 					myuserInfo = mUserInfo;
-					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", UserInfo.getLoginTime());
+					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo.getLoginTime());
 					Bundle bundle = new Bundle();
-					bundle.putString("Account", UserInfo.getGoUserAccount());
-					bundle.putString("UserId", UserInfo.getGoUserId());
-					bundle.putString("otherUserId", UserInfo.getUserId());
+					bundle.putString("Account", userInfo.getGoUserAccount());
+					bundle.putString("UserId", userInfo.getGoUserId());
+					bundle.putString("otherUserId", userInfo.getUserId());
 					if (loginListener != null) {
 						loginListener.onSuccess(bundle);
 					}
@@ -344,12 +344,12 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 
 	}
 	@Override
-	public void submitRoleInfo(Context context, RoleInfo info, int GameRoleCode) {
+	public void submitRoleInfo(Context context, RoleInfo info, int submitType) {
 		if (context==null||!(context instanceof Activity))
 			return;
 		activity=(Activity) context;
 		roleInfo = info;
-		switch (GameRoleCode) {
+		switch (submitType) {
 		case 1:
 		case 2:
 		case 3:
