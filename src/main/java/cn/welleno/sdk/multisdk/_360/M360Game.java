@@ -14,7 +14,6 @@ import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.Balance;
 import cn.welleno.api.role.RoleInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.SdkUserInfo;
@@ -69,7 +68,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
     private GotPayOrderTask payTask;   //从Go服务器那获取订单号
     private GotUserInfoTask userInfoTask;
 
-    private UserInfo userRoleData;;
+    private UserInfo userRoleData;
 
     private RoleInfo roleInfoData;
     private boolean initSDK_ok;           //SDK是否初始化OK
@@ -315,9 +314,9 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
         payTask = GotPayOrderTask.newInstance();
         payTask.doRequest(context, configInfo, payInfo, new PayInfoListener() {
             @Override
-            public void onGotOrderNumber(String NO) {
-                if (NO != null) {
-                    orderNumber = NO;
+            public void onGotOrderNumber(String order_number) {
+                if (order_number != null) {
+                    orderNumber = order_number;
                     doSdkPay(activity);
                 }
             }
@@ -377,7 +376,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             bundle.putString("ROLE_ID", String.valueOf(roleInfoData.getRoleId()));
             bundle.putString("ROLE_NAME", roleInfoData.getRoleName());
             bundle.putInt("ROLE_GRADE", roleInfoData.getRolelevel());
-            bundle.putInt("ROLE_BALANCE", roleInfoData.getBalance() == null ? 0 : roleInfoData.getBalance().size() > 0 ? ((Balance) roleInfoData.getBalance().get(0)).getBalancenum() : 0);
+            bundle.putInt("ROLE_BALANCE", roleInfoData.getBalance() == null ? 0 : roleInfoData.getBalance().size() > 0 ? roleInfoData.getBalance().get(0).getBalancenum() : 0);
             bundle.putString("ROLE_VIP", String.valueOf(roleInfoData.getVip()));
             bundle.putString("ROLE_USERPARTY", roleInfoData.getPartyname());
         }
@@ -439,8 +438,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             JSONObject jsonObject = new JSONObject(loginRes);
             // json 解析错误需要try..catch的
             jsonObject = jsonObject.getJSONObject("data");
-            String access_token = jsonObject.getString("access_token");
-            return access_token;
+            return jsonObject.getString("access_token");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,7 +451,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             return false;
         }
         Configuration conf = context.getResources().getConfiguration();
-        return (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
+        return conf.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
 
