@@ -21,7 +21,7 @@ public class BSGame_old extends CommonGame implements MultiSDKMoreLifeManageInte
 
 	private String appId;
 	private String partner;
-	private String RoleName;
+	private String roleName;
 	/**
 	 * 设置支付回调地址
 	 */
@@ -29,7 +29,7 @@ public class BSGame_old extends CommonGame implements MultiSDKMoreLifeManageInte
 	/**
 	 * Counts calls to initBSSdk and is only logged.
 	 */
-	private int sdk_int_count = 0;
+	private int sdkInitCount = 0;
 	private boolean pay_OK = false;
 
 	public BSGame_old(Context context, ConfigInfo configBean) {
@@ -59,9 +59,9 @@ public class BSGame_old extends CommonGame implements MultiSDKMoreLifeManageInte
 		}		
 	}
 
-	private void initBSSdk(Activity activity, String appid, String partner2) {
-		sdk_int_count++;
-		Utils.debug(TAG,"Bluestack sdk init!sdk_int_coun="+sdk_int_count);
+	private void initBSSdk(Activity activity, String appid, String partner) {
+		sdkInitCount++;
+		Utils.debug(TAG,"Bluestack sdk init!sdk_int_coun="+sdkInitCount);
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class BSGame_old extends CommonGame implements MultiSDKMoreLifeManageInte
 	}
 
 	@Override
-	public void submitRoleData(Context context, UserInfo uif) {
-		// uif must be non-null.
-		RoleName = uif.getNickName();
+	public void submitRoleData(Context context, UserInfo userInfo) {
+		// userInfo must be non-null.
+		roleName = userInfo.getNickName();
 	}
 }

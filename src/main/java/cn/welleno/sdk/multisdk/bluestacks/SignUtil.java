@@ -11,7 +11,7 @@ public class SignUtil {
 	/**
 	 * Object转换为String
 	 */
-	public static String objectForSign(Object object, String connection) {
+	public static String objectForSign(Object object, String appkey) {
 		if (object == null) {
 			return null;
 		}
@@ -25,23 +25,23 @@ public class SignUtil {
 				Object value;
 				try {
 					value = "";
-					String retVType = m.getReturnType().getSimpleName();
+					String returnType = m.getReturnType().getSimpleName();
 					// Only int, double and String getters are read, and any other type maps to "".
 					// A getter that throws gives 0 for int and double.
-					if (retVType.equalsIgnoreCase("int")) {
+					if (returnType.equalsIgnoreCase("int")) {
 						int v = 0;
 						try {
 							v = (Integer) m.invoke(object);
 						} catch (InvocationTargetException e) {}
 						value = String.valueOf(v);
-					} else if (retVType.equalsIgnoreCase("double")) {
+					} else if (returnType.equalsIgnoreCase("double")) {
 						double v = 0;
 						try {
 							v = new Double(m.invoke(object).toString());
 						} catch (InvocationTargetException e) {
 						}
 						value = String.valueOf(v);
-					} else if (retVType.equalsIgnoreCase("String")) {
+					} else if (returnType.equalsIgnoreCase("String")) {
 						try {
 							value = (String) m.invoke(object);
 						} catch (InvocationTargetException e) {
@@ -66,7 +66,7 @@ public class SignUtil {
 				}
 			}
 		}
-		return mapForSign(paraMap, connection);
+		return mapForSign(paraMap, appkey);
 	}
 	
 	
@@ -81,16 +81,16 @@ public class SignUtil {
 			return "";
 		}
 
-		ArrayList keys = new ArrayList(paramsMap.keySet());
+		ArrayList<String> keys = new ArrayList<String>(paramsMap.keySet());
 		// Keys are sorted in natural String order, which is ASCII order for ASCII keys.
 		Collections.sort(keys);
 		StringBuilder resultStr = new StringBuilder();
-		for (Object str : keys) {
-			String value = paramsMap.get(str);
+		for (String key : keys) {
+			String value = paramsMap.get(key);
 			// cp_signature and cp_timestamp are skipped in any letter case. A null value still
 			// gets its separator, e.g. a=1, b=null with key k builds "1||k|".
-			if ("cp_signature".equalsIgnoreCase((String) str) 
-					|| "cp_timestamp".equalsIgnoreCase((String) str)) {
+			if ("cp_signature".equalsIgnoreCase(key) 
+					|| "cp_timestamp".equalsIgnoreCase(key)) {
 				continue;
 			}
 			if (value != null) {
