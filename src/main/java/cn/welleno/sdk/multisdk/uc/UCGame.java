@@ -46,7 +46,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 	private String notifyUrl = "http://pay.example/icallback.php/icallback/ICallback17";
 
 	private long roleCreateTime;
-	private static final String ROLE_CRETE_TIME = "roleCreateTime";
+	private static final String ROLE_CREATE_TIME = "roleCreateTime";
 	private boolean isInit;
 	private boolean isLogining;
 	private String pullupInfo;
@@ -54,7 +54,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 	 * Shared by init and login, so login sends the same params given to init, including
 	 * pullup_info.
 	 */
-	private SDKParams sdkParams = new SDKParams();;
+	private SDKParams sdkParams = new SDKParams();
 
 	public UCGame(Context context, ConfigInfo configInfo) {
 		super(context, configInfo);
@@ -119,31 +119,31 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
 		try {
 
-			ParamInfo gpi = new ParamInfo();
+			ParamInfo gameParams = new ParamInfo();
 			// 设置游戏ID
 			try {
 
 				// parseInt throws on a non-numeric game id. The catch below then skips orientation
-				// and flags, but initSdk still runs with gpi as filled so far.
-				gpi.setGameId(Integer.parseInt(configInfo.getGameId()));
+				// and flags, but initSdk still runs with gameParams as filled so far.
+				gameParams.setGameId(Integer.parseInt(configInfo.getGameId()));
 				Utils.debug(TAG, "初始化参数:GameId=" + configInfo.getGameId());
 
 			    if(Utils.isLand(activity)) {
 			    	// 横屏
-					gpi.setOrientation(UCOrientation.LANDSCAPE);
+					gameParams.setOrientation(UCOrientation.LANDSCAPE);
 				} else {
 					//竖屏
-					gpi.setOrientation(UCOrientation.PORTRAIT);
+					gameParams.setOrientation(UCOrientation.PORTRAIT);
 				}
-				gpi.setEnablePayHistory(true); // 游戏中是否展示充值记录。
-				gpi.setEnableUserChange(true); // 游戏中是否能切换帐号。
+				gameParams.setEnablePayHistory(true); // 游戏中是否展示充值记录。
+				gameParams.setEnableUserChange(true); // 游戏中是否能切换帐号。
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			sdkParams.put("debugMode", false); // 是否开启SDK调试模式
-			sdkParams.put("gameParams", gpi);
+			sdkParams.put("gameParams", gameParams);
 			sdkParams.put("pullup_info",pullupInfo);
 			UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
 
@@ -331,19 +331,19 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 	 * same time.
 	 */
 	private void getRoleCreateTime(String userId) {
-		String roleCreateTimeTemp = SPUtil.get(context, ROLE_CRETE_TIME+ userId);
+		String roleCreateTimeTemp = SPUtil.get(context, ROLE_CREATE_TIME+ userId);
 		if (!Utils.isEmpty(roleCreateTimeTemp)) {
 			try {
 				roleCreateTime = Long.parseLong(roleCreateTimeTemp);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				roleCreateTime = System.currentTimeMillis();
-				SPUtil.save(context, ROLE_CRETE_TIME + userId,
+				SPUtil.save(context, ROLE_CREATE_TIME + userId,
 						String.valueOf(roleCreateTime));
 			}
 		} else {
 			roleCreateTime = System.currentTimeMillis();
-			SPUtil.save(context, ROLE_CRETE_TIME + userId,
+			SPUtil.save(context, ROLE_CREATE_TIME + userId,
 					String.valueOf(roleCreateTime));
 		}
 	}
@@ -355,9 +355,9 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 	public boolean checkNetwork() {
 
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			AlertDialog.Builder ab = new AlertDialog.Builder(activity);
-			ab.setMessage("网络未连接,请设置网络");
-			ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage("网络未连接,请设置网络");
+			builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 跳转到设置页
@@ -365,13 +365,13 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 					activity.startActivity(intent);
 				}
 			});
-			ab.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					System.exit(0);
 				}
 			});
-			ab.show();
+			builder.show();
 			return false;
 		}
 		return true;
