@@ -57,7 +57,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		this.activity = (Activity) context;
 		// 如果还没有初始化，则进行初始化
 		if (!isInitSucc) {
-			initGhuopanSdk();
+			initGuopanSdk();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 
 	}
 
-	private void initGhuopanSdk() {
+	private void initGuopanSdk() {
 		GPApiFactory.getGPApi().initSdk(context, configInfo.getAppid(),
 				configInfo.getAppkey(), mInitObsv);
 
@@ -111,7 +111,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 			if (!isTryAgain) {
 				// 初始化未成功时重新初始化一次，初始化回调成功后再进行登录
 				isTryAgain = true;
-				initGhuopanSdk();
+				initGuopanSdk();
 			} else {
 				Utils.debug(TAG, "果盘SDK初始化失败！");
 			}
@@ -125,12 +125,12 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 	 */
 	private IGPSDKInitObsv mInitObsv = new IGPSDKInitObsv() {
 		@Override
-		public void onInitFinish(GPSDKInitResult mInitResult) {
+		public void onInitFinish(GPSDKInitResult initResult) {
 			Utils.debug(TAG, "GPSDKInitResult mInitErrCode: "
-					+ mInitResult.mInitErrCode);
+					+ initResult.mInitErrCode);
 			Utils.debug(TAG, "loginToken"
 					+ GPApiFactory.getGPApi().getLoginToken());
-			switch (mInitResult.mInitErrCode) {
+			switch (initResult.mInitErrCode) {
 
 			case 0:// 初始化成功
 				Utils.debug(TAG, "初始化回调:初始化成功");
@@ -321,12 +321,10 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 				hassubmitRoleInfo = true;
 				Utils.debug(TAG, "submitRoleData-->userInfo=" + userInfo.toString());
 				GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
-				playerInfo.mGameLevel = new StringBuilder().append(
-						userInfo.getGame_grade()).toString();// 游戏等级
+				playerInfo.mGameLevel = String.valueOf(userInfo.getGame_grade());// 游戏等级
 				playerInfo.mPlayerId = userInfo.getUserId();
 				playerInfo.mPlayerNickName = userInfo.getNickName();// 游戏角色昵称
-				playerInfo.mServerId = new StringBuilder().append(
-						userInfo.getZoneId()).toString();// 游戏服务器ID
+				playerInfo.mServerId = String.valueOf(userInfo.getZoneId());// 游戏服务器ID
 				playerInfo.mServerName = userInfo.getZoneName();// 游戏服务器名
 				// 将玩家信息上报给渠道，只上报一次
 				GPApiFactory.getGPApi()
@@ -371,8 +369,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 				playerInfo.mGameLevel = String.valueOf(roleInfo.getRolelevel());// 游戏等级
 				playerInfo.mPlayerId = String.valueOf(roleInfo.getRoleId());
 				playerInfo.mPlayerNickName = roleInfo.getRoleName();// 游戏角色昵称
-				playerInfo.mServerId = new StringBuilder().append(
-						roleInfo.getZoneId()).toString();// 游戏服务器ID
+				playerInfo.mServerId = String.valueOf(roleInfo.getZoneId());// 游戏服务器ID
 				playerInfo.mServerName = roleInfo.getZoneName();// 游戏服务器名
 				// 将玩家信息上报给渠道，只上报一次
 				GPApiFactory.getGPApi()
