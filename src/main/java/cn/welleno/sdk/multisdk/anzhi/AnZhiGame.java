@@ -34,7 +34,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 
 	public static final String TAG = AnZhiGame.class.getSimpleName();
 	private AnzhiSDK mAnzhiCenter;
-	private boolean hassubmitRoleInfo;
+	private boolean hasSubmitRoleInfo;
 	public AnZhiGame(Context context, ConfigInfo configInfo) {
 		super(context, configInfo);
 		mAnzhiCenter = AnzhiSDK.getInstance();
@@ -241,8 +241,8 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 		if(context==null||userInfo==null){
 			return;
 		}
-		if(!hassubmitRoleInfo){
-			hassubmitRoleInfo=true;
+		if(!hasSubmitRoleInfo){
+			hasSubmitRoleInfo=true;
 			Utils.debug(TAG,"submitRoleData-->userInfo="+userInfo.toString());
 			JSONObject role = new JSONObject();
 			try {
@@ -265,8 +265,8 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,MultiSDKL
 		if(context==null||roleInfo==null){
 			return;
 		}
-		if(!hassubmitRoleInfo){
-			hassubmitRoleInfo=true;
+		if(!hasSubmitRoleInfo){
+			hasSubmitRoleInfo=true;
 			Utils.debug(TAG,"submitRoleInfo-->roleInfo="+roleInfo.toString());
 			JSONObject role = new JSONObject();
 			try {

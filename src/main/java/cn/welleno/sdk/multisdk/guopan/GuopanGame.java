@@ -35,7 +35,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		MultiSDKRoleInfoInterface {
 
 	private static final String TAG = GuopanGame.class.getSimpleName();
-	private boolean hassubmitRoleInfo;
+	private boolean hasSubmitRoleInfo;
 
 	public GuopanGame(Context context, ConfigInfo configBean) {
 		super(context, configBean);
@@ -317,8 +317,8 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 			// This flag is shared with submitRoleInfo and is never reset. Whichever method runs
 			// first uploads once, and every later call from either method does nothing. That
 			// includes calls after logout or a role change.
-			if (!hassubmitRoleInfo) {
-				hassubmitRoleInfo = true;
+			if (!hasSubmitRoleInfo) {
+				hasSubmitRoleInfo = true;
 				Utils.debug(TAG, "submitRoleData-->userInfo=" + userInfo.toString());
 				GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
 				playerInfo.mGameLevel = String.valueOf(userInfo.getGame_grade());// 游戏等级
@@ -362,8 +362,8 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		if (context == null || roleInfo == null) {
 			return;
 		} else {
-			if (!hassubmitRoleInfo) {
-				hassubmitRoleInfo = true;
+			if (!hasSubmitRoleInfo) {
+				hasSubmitRoleInfo = true;
 				Utils.debug(TAG, "submitRoleInfo-->roleInfo=" + roleInfo.toString());
 				GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
 				playerInfo.mGameLevel = String.valueOf(roleInfo.getRolelevel());// 游戏等级
