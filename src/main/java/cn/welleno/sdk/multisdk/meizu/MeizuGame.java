@@ -32,13 +32,13 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
     private MzGameBarPlatform mzGameBarPlatform;
 
-    public MeizuGame(Context at, ConfigInfo configBean)
+    public MeizuGame(Context context, ConfigInfo configBean)
     {
-        super(at, configBean);
+        super(context, configBean);
 
-        this.context = at;
+        this.context = context;
         this.configInfo = configBean;
-        MzGameCenterPlatform.init(at, configBean.getAppid(), configBean.getAppkey());
+        MzGameCenterPlatform.init(context, configBean.getAppid(), configBean.getAppkey());
         Utils.debug(TAG,"Meizu sdk init ok");
 
     }
@@ -57,12 +57,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
                 {
                     case 0:
                         mUid = userInfo.getUid();
-                        final String session = userInfo.getSession();
 
                         final String msg = "登录成功！\r\n" + " 用户名：" + userInfo.getName() + "\r\n" + " Uid：" + userInfo.getUid();
                         Utils.showLog(Utils.DEBUG, TAG, msg);
 
-                        onGotUserInfoByToken(session,mUid);
+                        onGotUserInfoByToken(userInfo.getSession(),mUid);
 
                         mzGameBarPlatform.showGameBar();
 
@@ -91,12 +90,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
     {
         final MzBuyInfo mzBuyInfo = createOrder(orderNumber, payInfo);
 
-        final Bundle buyBundle = mzBuyInfo.toBundle();
-        MzGameCenterPlatform.payOnline(activity, buyBundle, new MzPayListener()
+        MzGameCenterPlatform.payOnline(activity, mzBuyInfo.toBundle(), new MzPayListener()
         {
 
             @Override
-            public void onPayResult(int code, Bundle arg1, String errorMsg)
+            public void onPayResult(int code, Bundle info, String errorMsg)
             {
                 Utils.debug(TAG,"MzGameCenterPlatform.payOnline-->onPayResult:code="+code+",errorMsg="+errorMsg);
 
@@ -127,7 +125,7 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
         {
 
             @Override
-            public void callback(int code, String arg1)
+            public void callback(int code, String msg)
             {
                 if (code == 1)
                 {
@@ -139,13 +137,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
     }
 
-    private MzBuyInfo createOrder(String order_number, PayInfo payInfo)
+    private MzBuyInfo createOrder(String orderId, PayInfo payInfo)
     {
         MzBuyInfo mzBuyInfo = null;
         if (!TextUtils.isEmpty(mUid))
         {
-            String orderId = order_number;
-
             try
             {
                 String cpUserInfo = "";
@@ -194,12 +190,12 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
     /**
      * 创建游戏悬浮工具栏
      *
-     * @param at
+     * @param activity
      *            Activity
      */
-    private void initShowBar(Activity at)
+    private void initShowBar(Activity activity)
     {
-        mzGameBarPlatform = new MzGameBarPlatform(at, 4);
+        mzGameBarPlatform = new MzGameBarPlatform(activity, 4);
     }
 
     @Override
@@ -256,7 +252,7 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
         {
 
             @Override
-            public void onLoginResult(int arg0, MzAccountInfo arg1, String arg2)
+            public void onLoginResult(int code, MzAccountInfo userInfo, String errorMsg)
             {
 
             }
