@@ -325,7 +325,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 	}
 
 	@Override
-	public void logout(Context context, UserInfo uif,SDKCallBackListener listener) {
+	public void logout(Context context, UserInfo userInfo,SDKCallBackListener listener) {
 		// Replaces context and listener even when the listener is null. 2007 is sent only once the
 		// SDK's exit callback fires. The context must be an Activity.
 		this.context = context;

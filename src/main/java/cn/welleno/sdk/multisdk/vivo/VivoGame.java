@@ -134,11 +134,11 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 			return;
 		String price =String.valueOf(Math.round(payInfo.getAmount().doubleValue()*100.0));
 		String productName =payInfo.getProductName();//商品名称
-		String producDesc=payInfo.getProductMsg();
+		String productDesc=payInfo.getProductMsg();
 		payTask=GotPayOrderTask.newInstance();
 		payTask.doRequestVivo(context,
 				this.configInfo, payInfo, 
-				price, productName,producDesc,
+				price, productName,productDesc,
 				new PayInfoListenerVivo() {
 					@Override
 					public void onGotOrderInfo(String order_number,String accessKey, 
@@ -151,7 +151,7 @@ public class VivoGame extends CommonGame	implements MultiSDKCallBackInterface,
 								.setExtInfo(transNo)
 								.setNotifyUrl(NOTIFY_URL)//notifyUrl这是我们自己的
 								.setOrderAmount(orderAmount)//amount这是分
-								.setProductDesc(payInfo.getProductMsg())//producDesc
+								.setProductDesc(payInfo.getProductMsg())//productDesc
 								.setProductName(payInfo.getProductName())//productName
 								.setBalance(String.valueOf(payInfo.getUserInfo().getBalance()))//userBalance
 								.setVipLevel(String.valueOf(payInfo.getUserInfo().getVipLevel()))//userVip

@@ -99,9 +99,9 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 			}
 			req.mExt = objext.toString();
 			// 进行签名组装
-			String mSign = req.mOpenId + "&" + req.mMerchantNo + "&" + req.mMerchantOrderNo + "&" + req.mOrderAmount + "&" + req.mNotifyUrl
+			String signContent = req.mOpenId + "&" + req.mMerchantNo + "&" + req.mMerchantOrderNo + "&" + req.mOrderAmount + "&" + req.mNotifyUrl
 					+ "&" + req.mGoodsName + "&" + req.mAppId + "&" + req.mAppName;
-			String sign = SignUtils.sign(mSign, key);
+			String sign = SignUtils.sign(signContent, key);
 			try {
 				sign = URLEncoder.encode(sign, "UTF-8");
 			} catch (Exception e) {
