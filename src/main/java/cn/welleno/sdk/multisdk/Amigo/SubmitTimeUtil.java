@@ -18,7 +18,7 @@ public class SubmitTimeUtil {
         // yyyy-MM-dd HH:mm:ss, the form Timestamp.valueOf accepts. Characters after the fourteenth
         // are ignored, and shorter input throws.
         String subTime = submitTime.substring(0, 4) + "-" + submitTime.substring(4, 6) + "-" + submitTime.substring(6, 8) + " " + submitTime.substring(8, 10) + ":" + submitTime.substring(10, 12) + ":" + submitTime.substring(12, 14);
-        return Timestamp.valueOf(subTime + "");
+        return Timestamp.valueOf(subTime);
     }
 
     /**

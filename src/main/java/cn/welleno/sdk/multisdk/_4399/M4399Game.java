@@ -47,7 +47,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface,M
 		mOpeConfig = new OperateCenterConfig.Builder(context)
 				.setGameKey(appKey) // 设置初始化必须的 gamekey。
 				.setDebugEnabled(ConfigInfo.isDebug()).setOrientation(
-						configInfo.isLand() == false ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+						!configInfo.isLand() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 								: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 				.setSupportExcess(true).setPopLogoStyle(
 						OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE).setPopWinPosition(

@@ -123,7 +123,7 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 	}
 
 	public Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg != null && msg.obj != null && msg.obj instanceof WkSDKResp) {
 				WkSDKResp resp = (WkSDKResp) msg.obj;
 				if (msg.what == WHAT_LOGIN) {
@@ -138,7 +138,7 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 				}
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	@Override
