@@ -22,11 +22,11 @@ import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKRoleInfoInterface;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.common.task.UserInfoTask;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.CommonGame;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
