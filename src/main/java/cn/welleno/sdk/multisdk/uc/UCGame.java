@@ -311,15 +311,15 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,
 		// 调用UC统计接口
 		try {
 
-			SDKParams jsonExData = new SDKParams();
-			jsonExData.put("roleId", userInfo.getUserId());
-			jsonExData.put("roleName", userInfo.getNickName());
-			jsonExData.put("roleLevel", (long) userInfo.getGame_grade());
-			jsonExData.put("roleCTime", roleCreateTime);
-			jsonExData.put("zoneId", String.valueOf(userInfo.getZoneId()));
-			jsonExData.put("zoneName", userInfo.getZoneName());
+			SDKParams roleData = new SDKParams();
+			roleData.put("roleId", userInfo.getUserId());
+			roleData.put("roleName", userInfo.getNickName());
+			roleData.put("roleLevel", (long) userInfo.getGame_grade());
+			roleData.put("roleCTime", roleCreateTime);
+			roleData.put("zoneId", String.valueOf(userInfo.getZoneId()));
+			roleData.put("zoneName", userInfo.getZoneName());
 
-			UCGameSdk.defaultSdk().submitRoleData(activity, jsonExData);
+			UCGameSdk.defaultSdk().submitRoleData(activity, roleData);
 
 		} catch (Exception e) {
 		}
