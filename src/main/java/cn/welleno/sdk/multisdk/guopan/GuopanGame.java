@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.guopan;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -34,7 +35,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		MultiSDKRoleInfoInterface {
 
 	private static final String TAG = GuopanGame.class.getSimpleName();
-	private boolean hassubmitRoleInfo;
+	private boolean hasSubmitRoleInfo;
 
 	public GuopanGame(Context context, ConfigInfo configBean) {
 		super(context, configBean);
@@ -56,7 +57,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		this.activity = (Activity) context;
 		// 如果还没有初始化，则进行初始化
 		if (!isInitSucc) {
-			initGhuopanSdk();
+			initGuopanSdk();
 		}
 	}
 
@@ -75,7 +76,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 
 	}
 
-	private void initGhuopanSdk() {
+	private void initGuopanSdk() {
 		GPApiFactory.getGPApi().initSdk(context, configInfo.getAppid(),
 				configInfo.getAppkey(), mInitObsv);
 
@@ -86,14 +87,14 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 					@Override
 					public void onSdkSwitchAccount() {
 						if (cbListener != null) {
-							cbListener.onCallBack(2006, "用户切换账号");
+							cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						}
 					}
 
 					@Override
 					public void onSdkLogout() {
 						if (cbListener != null) {
-							cbListener.onCallBack(2006, "用户切换账号");
+							cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						}
 					}
 				});
@@ -110,7 +111,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 			if (!isTryAgain) {
 				// 初始化未成功时重新初始化一次，初始化回调成功后再进行登录
 				isTryAgain = true;
-				initGhuopanSdk();
+				initGuopanSdk();
 			} else {
 				Utils.debug(TAG, "果盘SDK初始化失败！");
 			}
@@ -124,12 +125,12 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 	 */
 	private IGPSDKInitObsv mInitObsv = new IGPSDKInitObsv() {
 		@Override
-		public void onInitFinish(GPSDKInitResult mInitResult) {
+		public void onInitFinish(GPSDKInitResult initResult) {
 			Utils.debug(TAG, "GPSDKInitResult mInitErrCode: "
-					+ mInitResult.mInitErrCode);
+					+ initResult.mInitErrCode);
 			Utils.debug(TAG, "loginToken"
 					+ GPApiFactory.getGPApi().getLoginToken());
-			switch (mInitResult.mInitErrCode) {
+			switch (initResult.mInitErrCode) {
 
 			case 0:// 初始化成功
 				Utils.debug(TAG, "初始化回调:初始化成功");
@@ -233,7 +234,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		case 2:
 		case 4:
 		case 9:
-			callPayFail(2004, "用户未完成支付操作");
+			callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			break;
 		case 1:
 			Utils.debug(TAG, "支付回调:用户被限制");
@@ -301,7 +302,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 				Utils.debug(TAG, "退出回调:调用退出游戏，请执行退出逻辑");
 				// 当收到该回调后，执行游戏退出逻辑。
 				if (logoutListener != null) {
-					logoutListener.onCallBack(2007, "用户退出账号");
+					logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 				break;
 			}
@@ -316,16 +317,14 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 			// This flag is shared with submitRoleInfo and is never reset. Whichever method runs
 			// first uploads once, and every later call from either method does nothing. That
 			// includes calls after logout or a role change.
-			if (!hassubmitRoleInfo) {
-				hassubmitRoleInfo = true;
+			if (!hasSubmitRoleInfo) {
+				hasSubmitRoleInfo = true;
 				Utils.debug(TAG, "submitRoleData-->userInfo=" + userInfo.toString());
 				GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
-				playerInfo.mGameLevel = new StringBuilder().append(
-						userInfo.getGame_grade()).toString();// 游戏等级
+				playerInfo.mGameLevel = String.valueOf(userInfo.getGame_grade());// 游戏等级
 				playerInfo.mPlayerId = userInfo.getUserId();
 				playerInfo.mPlayerNickName = userInfo.getNickName();// 游戏角色昵称
-				playerInfo.mServerId = new StringBuilder().append(
-						userInfo.getZoneId()).toString();// 游戏服务器ID
+				playerInfo.mServerId = String.valueOf(userInfo.getZoneId());// 游戏服务器ID
 				playerInfo.mServerName = userInfo.getZoneName();// 游戏服务器名
 				// 将玩家信息上报给渠道，只上报一次
 				GPApiFactory.getGPApi()
@@ -363,15 +362,14 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface,
 		if (context == null || roleInfo == null) {
 			return;
 		} else {
-			if (!hassubmitRoleInfo) {
-				hassubmitRoleInfo = true;
+			if (!hasSubmitRoleInfo) {
+				hasSubmitRoleInfo = true;
 				Utils.debug(TAG, "submitRoleInfo-->roleInfo=" + roleInfo.toString());
 				GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
 				playerInfo.mGameLevel = String.valueOf(roleInfo.getRolelevel());// 游戏等级
 				playerInfo.mPlayerId = String.valueOf(roleInfo.getRoleId());
 				playerInfo.mPlayerNickName = roleInfo.getRoleName();// 游戏角色昵称
-				playerInfo.mServerId = new StringBuilder().append(
-						roleInfo.getZoneId()).toString();// 游戏服务器ID
+				playerInfo.mServerId = String.valueOf(roleInfo.getZoneId());// 游戏服务器ID
 				playerInfo.mServerName = roleInfo.getZoneName();// 游戏服务器名
 				// 将玩家信息上报给渠道，只上报一次
 				GPApiFactory.getGPApi()

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
@@ -31,13 +32,13 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
     private MzGameBarPlatform mzGameBarPlatform;
 
-    public MeizuGame(Context at, ConfigInfo configBean)
+    public MeizuGame(Context context, ConfigInfo configBean)
     {
-        super(at, configBean);
+        super(context, configBean);
 
-        this.context = at;
+        this.context = context;
         this.configInfo = configBean;
-        MzGameCenterPlatform.init(at, configBean.getAppid(), configBean.getAppkey());
+        MzGameCenterPlatform.init(context, configBean.getAppid(), configBean.getAppkey());
         Utils.debug(TAG,"Meizu sdk init ok");
 
     }
@@ -56,12 +57,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
                 {
                     case 0:
                         mUid = userInfo.getUid();
-                        final String session = userInfo.getSession();
 
                         final String msg = "登录成功！\r\n" + " 用户名：" + userInfo.getName() + "\r\n" + " Uid：" + userInfo.getUid();
                         Utils.showLog(Utils.DEBUG, TAG, msg);
 
-                        onGotUserInfoByToken(session,mUid);
+                        onGotUserInfoByToken(userInfo.getSession(),mUid);
 
                         mzGameBarPlatform.showGameBar();
 
@@ -71,13 +71,13 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
                         Utils.showLog(Utils.ERROE, TAG, failmsg);
                         if (loginListener != null)
                         {
-                            loginListener.onFailture(1000, "用户登录失败！");
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败！");
                         }
                         break;
                     case 2:
                         if (loginListener != null)
                         {
-                            loginListener.onFailture(1001, "用户取消登录！");
+                            loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录！");
                         }
                         break;
                 }
@@ -90,12 +90,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
     {
         final MzBuyInfo mzBuyInfo = createOrder(orderNumber, payInfo);
 
-        final Bundle buyBundle = mzBuyInfo.toBundle();
-        MzGameCenterPlatform.payOnline(activity, buyBundle, new MzPayListener()
+        MzGameCenterPlatform.payOnline(activity, mzBuyInfo.toBundle(), new MzPayListener()
         {
 
             @Override
-            public void onPayResult(int code, Bundle arg1, String errorMsg)
+            public void onPayResult(int code, Bundle info, String errorMsg)
             {
                 Utils.debug(TAG,"MzGameCenterPlatform.payOnline-->onPayResult:code="+code+",errorMsg="+errorMsg);
 
@@ -108,10 +107,10 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
                         break;
                     default:
                         Utils.debug(TAG, "支付失败 : " + errorMsg + " , code = " + code);
-                        callPayFail(2004, "支付异常");
+                        callPayFail(Contants.PAY_FAIL_CODE, "支付异常");
                         break;
                     case 2:
-                        callPayFail(2003, "用户未完成支付操作");
+                        callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                         Utils.debug(TAG, "用户取消支付操作");
                         break;
                 }
@@ -126,11 +125,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
         {
 
             @Override
-            public void callback(int code, String arg1)
+            public void callback(int code, String msg)
             {
                 if (code == 1)
                 {
-                    logoutListener.onCallBack(2007, "用户退出账号");
+                    logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                 }
 
             }
@@ -138,13 +137,11 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
     }
 
-    private MzBuyInfo createOrder(String order_number, PayInfo payInfo)
+    private MzBuyInfo createOrder(String orderId, PayInfo payInfo)
     {
         MzBuyInfo mzBuyInfo = null;
         if (!TextUtils.isEmpty(mUid))
         {
-            String orderId = order_number;
-
             try
             {
                 String cpUserInfo = "";
@@ -193,12 +190,12 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
     /**
      * 创建游戏悬浮工具栏
      *
-     * @param at
+     * @param activity
      *            Activity
      */
-    private void initShowBar(Activity at)
+    private void initShowBar(Activity activity)
     {
-        mzGameBarPlatform = new MzGameBarPlatform(at, 4);
+        mzGameBarPlatform = new MzGameBarPlatform(activity, 4);
     }
 
     @Override
@@ -255,7 +252,7 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
         {
 
             @Override
-            public void onLoginResult(int arg0, MzAccountInfo arg1, String arg2)
+            public void onLoginResult(int code, MzAccountInfo userInfo, String errorMsg)
             {
 
             }

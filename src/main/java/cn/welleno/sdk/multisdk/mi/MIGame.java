@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -21,11 +22,11 @@ import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKRoleInfoInterface;
 import cn.welleno.sdk.common.task.UserInfoListener;
 import cn.welleno.sdk.common.task.UserInfoTask;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.CommonGame;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
@@ -71,11 +72,11 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 				break;
 			case 30000: //登陆失败
 				Utils.debug(TAG,"登陆失败");
-				onLoginFail(1000, "用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				break;
 			case 40000: //取消登录
 				Utils.debug(TAG,"取消登录");
-				onLoginFail(1000, "用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				break;
 			case 70000: //登录操作正在进行中
 				Utils.showMsg(context, "正在调取小米账号登录中");
@@ -83,7 +84,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 				break;
 			default: //登陆失败
 				Utils.debug(TAG,"登陆失败");
-				onLoginFail(1000, "用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				break;
 			}
 
@@ -99,10 +100,10 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 			case 20000:
 				break;
 			case 30000: //支付失败
-				callPayFail(2004, "购买失败");
+				callPayFail(Contants.PAY_FAIL_CODE, "购买失败");
 				break;
 			case 40000: //取消支付
-				callPayFail(2003, "用户未完成支付操作");
+				callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 				Utils.showMsg(context, "取消购买");
 				break;
 			case 70000: //操作正在进行中
@@ -110,7 +111,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 				Utils.debug(TAG,"操作正在进行中");
 				break;
 			default: //支付失败
-				callPayFail(2004, "购买失败");
+				callPayFail(Contants.PAY_FAIL_CODE, "购买失败");
 				Utils.debug(TAG,"登陆失败");
 				break;
 			}
@@ -134,7 +135,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		MiCommplatform.Init(context, miAppInfo, new OnInitProcessListener() {
 
             @Override
-            public void finishInitProcess(List<String> arg0, int arg1) {
+            public void finishInitProcess(List<String> loginMethods, int code) {
 				Utils.showLog(Utils.DEBUG, TAG, "MI SDK Init OK");
             }
 
@@ -185,17 +186,17 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 
 	@Override
 	public void logout(Context context, UserInfo userInfo,
-			SDKCallBackListener mSDKCallBackListener) {
-		if (context == null || !(context instanceof Activity) || mSDKCallBackListener == null)
+			SDKCallBackListener listener) {
+		if (context == null || !(context instanceof Activity) || listener == null)
 			return;
 		this.context = context;
-		logoutListener = mSDKCallBackListener;
+		logoutListener = listener;
 		MiCommplatform.getInstance().miAppExit((Activity) context, new OnExitListner() {
 
 					@Override
 					public void onExit(int code) {
 		                if(code == 10001){
-		                	 logoutListener.onCallBack(2007, "用户退出账号");
+		                	 logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 		                 }
 					}
 				});
@@ -238,10 +239,10 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 	}
 	@Override
 	protected void doSdkPay() {
-		MiBuyInfo iBuyInfo = new MiBuyInfo();
-		iBuyInfo.setCpOrderId(orderNumber);
-		iBuyInfo.setCpUserInfo(payInfo.getUserInfo().getUserId());
-		iBuyInfo.setAmount(payInfo.getAmount().intValue()); // 设置商品费用
+		MiBuyInfo buyInfo = new MiBuyInfo();
+		buyInfo.setCpOrderId(orderNumber);
+		buyInfo.setCpUserInfo(payInfo.getUserInfo().getUserId());
+		buyInfo.setAmount(payInfo.getAmount().intValue()); // 设置商品费用
 		mBundle.putString("balance", String.valueOf(payInfo.getUserInfo().getBalance()));
 		mBundle.putString("vip", "vip" + payInfo.getUserInfo().getVipLevel());
 		mBundle.putString("lv",String.valueOf(payInfo.getUserInfo().getGame_grade()));
@@ -249,8 +250,8 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		mBundle.putString("roleName", payInfo.getRoleName());
 		mBundle.putString("roleId", String.valueOf(payInfo.getRoleId()));
 		mBundle.putString("serverName", payInfo.getUserInfo().getZoneName());
-		iBuyInfo.setExtraInfo(mBundle);
-		MiCommplatform.getInstance().miUniPay((Activity)context, iBuyInfo, new OnPayProcessListener() {
+		buyInfo.setExtraInfo(mBundle);
+		MiCommplatform.getInstance().miUniPay((Activity)context, buyInfo, new OnPayProcessListener() {
 					@Override
 					public void finishPayProcess(int code) {
 						Utils.debug(TAG,"MiCommplatform's miUniPay,finishPayProcess!code=" + code);
@@ -293,33 +294,33 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 		String requestData = mUserInfo.toJsonStr();
 		userInfoTask.doRequest(context, url, requestData, new UserInfoListener() {
 			@Override
-			public void onGotUserInfo(SdkUserInfo UserInfo) {
+			public void onGotUserInfo(SdkUserInfo userInfo) {
 				ProgressUtil.dismiss(mProgress);
-				if (UserInfo != null && UserInfo.isValid()) {
-					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + UserInfo.getUserId() + ",GoUserID:" + UserInfo.getGoUserId());
-					mUserInfo.setUserId(UserInfo.getUserId());
-					mUserInfo.setGoUserId(UserInfo.getGoUserId());
-					mUserInfo.setGoUserAccount(UserInfo.getGoUserAccount());
-					mUserInfo.setLoginTime(UserInfo.getLoginTime());
-					mUserInfo.setSessionId(UserInfo.getSessionId());
+				if (userInfo != null && userInfo.isValid()) {
+					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
+					mUserInfo.setUserId(userInfo.getUserId());
+					mUserInfo.setGoUserId(userInfo.getGoUserId());
+					mUserInfo.setGoUserAccount(userInfo.getGoUserAccount());
+					mUserInfo.setLoginTime(userInfo.getLoginTime());
+					mUserInfo.setSessionId(userInfo.getSessionId());
 					myuserInfo = mUserInfo;
-					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", UserInfo.getLoginTime());
+					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo.getLoginTime());
 					Bundle bundle = new Bundle();
-					bundle.putString("Account", UserInfo.getGoUserAccount());
-					bundle.putString("UserId", UserInfo.getGoUserId());
-					bundle.putString("otherUserId", UserInfo.getUserId());
+					bundle.putString("Account", userInfo.getGoUserAccount());
+					bundle.putString("UserId", userInfo.getGoUserId());
+					bundle.putString("otherUserId", userInfo.getUserId());
 					if (loginListener != null) {
 						loginListener.onSuccess(bundle);
 					}
 				} else {
-					onLoginFail(1000,ResUtil.getResStr(context, "get_user_fail"));
+					onLoginFail(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 
 			@Override
 			public void onGotFail(int errCode, String msg) {
 				Utils.debug(TAG,"登录失败！返回MSG:" + msg);
-				onLoginFail(1000,ResUtil.getResStr(context, "get_user_fail"));
+				onLoginFail(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				ProgressUtil.dismiss(mProgress);
 			}
 		});
@@ -343,12 +344,12 @@ public class MIGame extends CommonGame implements MultiSDKInterface,
 
 	}
 	@Override
-	public void submitRoleInfo(Context context, RoleInfo info, int GameRoleCode) {
+	public void submitRoleInfo(Context context, RoleInfo info, int submitType) {
 		if (context==null||!(context instanceof Activity))
 			return;
 		activity=(Activity) context;
 		roleInfo = info;
-		switch (GameRoleCode) {
+		switch (submitType) {
 		case 1:
 		case 2:
 		case 3:

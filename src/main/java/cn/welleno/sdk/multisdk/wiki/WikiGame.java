@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameBaseApplication;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
@@ -98,9 +99,9 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 			}
 			req.mExt = objext.toString();
 			// 进行签名组装
-			String mSign = req.mOpenId + "&" + req.mMerchantNo + "&" + req.mMerchantOrderNo + "&" + req.mOrderAmount + "&" + req.mNotifyUrl
+			String signContent = req.mOpenId + "&" + req.mMerchantNo + "&" + req.mMerchantOrderNo + "&" + req.mOrderAmount + "&" + req.mNotifyUrl
 					+ "&" + req.mGoodsName + "&" + req.mAppId + "&" + req.mAppName;
-			String sign = SignUtils.sign(mSign, key);
+			String sign = SignUtils.sign(signContent, key);
 			try {
 				sign = URLEncoder.encode(sign, "UTF-8");
 			} catch (Exception e) {
@@ -122,7 +123,7 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 	}
 
 	public Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg != null && msg.obj != null && msg.obj instanceof WkSDKResp) {
 				WkSDKResp resp = (WkSDKResp) msg.obj;
 				if (msg.what == WHAT_LOGIN) {
@@ -132,12 +133,12 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 					if (resp.mRetCode == 0) {
 						WikiGame.this.callPaySuccess();
 					} else {
-						WikiGame.this.callPayFail(2004, "支付异常");
+						WikiGame.this.callPayFail(Contants.PAY_FAIL_CODE, "支付异常");
 					}
 				}
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	@Override
