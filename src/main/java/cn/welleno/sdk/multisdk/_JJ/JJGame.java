@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.http.HttpListener;
 import cn.welleno.sdk.common.http.HttpTask;
@@ -152,7 +153,7 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
                     Utils.debug("CommonGame", "access_token=" + access_token);
                     requestUsrInfo();
                 } else {
-                    onLoginFail(1000, "获取access_token失败！");
+                    onLoginFail(Contants.LOGIN_FAIL_CODE, "获取access_token失败！");
                 }
             }
 

@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk._x7;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -59,14 +60,14 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			@Override
 			public void onLoginCancell(String s) {
 				Utils.debug(TAG, "登陆取消："+s);
-				onLoginFail(1001, "用户取消登录");
+				onLoginFail(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 			}
 
 			@Override
 			public void onLoginFailed(String s) {
 				Utils.debug(TAG, "登陆失败："+s);
 				isLoginSucc=false;
-				onLoginFail(1000, "登陆失败："+s);
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "登陆失败："+s);
 			}
 
 			@Override
@@ -74,7 +75,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				Utils.debug(TAG, "注销登陆成功");
 				if(cbListener!= null && canSwitchAccount) {
 					canSwitchAccount = false;
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 		});
@@ -112,12 +113,12 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 
 			@Override
 			public void onPayCancell(Object o) {
-				callPayFail(2010, "用户取消支付");
+				callPayFail(Contants.PAY_CANCEL_CODE, "用户取消支付");
 			}
 
 			@Override
 			public void onPayFailed(Object o) {
-				callPayFail(2004, "创建订单失败或者支付失败");
+				callPayFail(Contants.PAY_FAIL_CODE, "创建订单失败或者支付失败");
 				Utils.showLog(Utils.DEBUG, TAG,"创建订单失败或者支付失败:"+o.toString());
 			}
 		});
@@ -142,7 +143,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				public void loginOutSuccess() {
 					Utils.debug(TAG, "退出游戏");
 					if (listener != null) {
-						listener.onCallBack(2007, "用户退出账号");
+						listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 					}
 				}
 			});

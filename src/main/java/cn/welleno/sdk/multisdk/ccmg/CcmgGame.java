@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -200,7 +201,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
             // login failure
             case 2:
                 Utils.debug(TAG, "登陆失败：" + msg + ":" + flag);
-                onLoginFail(1000, ResUtil.getResStr(context, "get_user_fail"));
+                onLoginFail(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 break;
             // login success
             case 1:
@@ -211,18 +212,18 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
             // login cancelled
             case 3:
                 Utils.debug(TAG, "取消登录：" + msg + ":" + flag);
-                onLoginFail(1001, "取消登录");
+                onLoginFail(Contants.LOGIN_CANCEL_CODE, "取消登录");
                 break;
             // logout
             case 7:
                 if (null != logoutListener) {
-                    logoutListener.onCallBack(2007, "用户退出账号");
+                    logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                 }
                 break;
             // account switched
             case 18:
                 if (null != cbListener) {
-                    cbListener.onCallBack(2006, "用户切换账号");
+                    cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                 }
                 break;
             default:
@@ -243,10 +244,10 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
                 callPaySuccess();
                 break;
             case 11:
-                callPayFail(2010, msg);
+                callPayFail(Contants.PAY_CANCEL_CODE, msg);
                 break;
             case 12:
-                callPayFail(2004, msg);
+                callPayFail(Contants.PAY_FAIL_CODE, msg);
                 break;
             default:
                 break;

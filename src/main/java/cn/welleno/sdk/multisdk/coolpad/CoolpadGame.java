@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
@@ -146,7 +147,7 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
                 Utils.showLog(Utils.DEBUG, TAG, "SDK login cancel.");
                 // 取消登录回调
                 if (loginListener != null) {
-                    loginListener.onFailture(1001, "用户取消登录");
+                    loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
                 }
             }
 
@@ -164,7 +165,7 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
             public void onError(ErrInfo err) {
                 // A login error, e.g. no network, fails the login with 1000.
                 Utils.showLog(Utils.DEBUG, TAG, "SDK login error:" + err);
-                onLoginFail(1000, "登录失败");
+                onLoginFail(Contants.LOGIN_FAIL_CODE, "登录失败");
             }
         });
     }
@@ -175,7 +176,7 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
     protected void CoolpadSdkPay() {
         // Fails the payment with 2004 when one of these is null, e.g. paying before login.
         if (payInfo == null || myuserInfo == null || configInfo == null) {
-            callPayFail(2004, "支付失败");
+            callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
             return;
         }
         // 创建账号信息 OpenId：非空String类型，已登录的用户登录凭证，token
@@ -212,10 +213,10 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
                 if (payResult.getResultStatus() == 0) {
                     callPaySuccess();
                 } else if (payResult.getResultStatus() == -1) {
-                    callPayFail(2004, "支付失败");
+                    callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
                     Utils.debug(TAG, "CoolPayResult----->支付失败");
                 } else if (payResult.getResultStatus() == -2) {
-                    callPayFail(2004, "取消支付");
+                    callPayFail(Contants.PAY_FAIL_CODE, "取消支付");
                     Utils.debug(TAG, "CoolPayResult----->取消支付");
                 }
             }
@@ -246,7 +247,7 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
                 // The new auth code is only stored in mAuthCode and logged. Callers just receive
                 // 2006.
                 if (cbListener != null) {
-                    cbListener.onCallBack(2006, "用户切换账号");
+                    cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                 }
             }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -106,7 +107,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 
             @Override
             public void onSuccess() {
-                listener.onCallBack(2007, "用户退出账号");
+                listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
             }
 
             @Override
@@ -140,7 +141,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
             @Override
             public void onLogoutSuccess(int resultCode, String message) {
                 if (cbListener != null) {
-                    cbListener.onCallBack(2007, "用户退出账号");
+                    cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                 }
             }
 
@@ -156,7 +157,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
             public void onSuccess(LoginResult loginResult) {
 
                 if (cbListener != null) {
-                    cbListener.onCallBack(2006, "用户切换账号");
+                    cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                 }
             }
 
@@ -186,7 +187,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
             @Override
             public void onLoginFailure(int code, String message) {
                 if (loginListener != null) {
-                    loginListener.onFailture(1000, message);
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, message);
                 }
             }
         });
@@ -213,7 +214,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                     }
                 } else {
                     if (loginListener != null) {
-                        loginListener.onFailture(1000,
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
                                 ResUtil.getResStr(context, "get_user_fail"));
                     }
                 }
@@ -223,7 +224,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
             @Override
             public void onGotFail(int code, String msg) {
                 if (loginListener != null) {
-                    loginListener.onFailture(1000,
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
                             ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
@@ -240,7 +241,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                 if (order_number != null) {
 
                     final Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     if (payListener != null) {
                         payListener.onSuccess(dataInfo);
@@ -255,7 +256,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                         public void onPaySuccess(PaymentResult result) {
                             if (payListener != null) {
                                 Bundle paid = new Bundle(dataInfo);
-                                paid.putInt("Key", 2000);
+                                paid.putInt("Key", Contants.PAY_SUCCESS_CODE);
                                 payListener.onSuccess(paid);
                             }
                         }
@@ -275,7 +276,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
             public void onGotFail(int code, String msg) {
                 Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
                 if (payListener != null) {
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
         });

@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.papasdk;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -113,22 +114,22 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
                         String reason = result.getMessage();
                         // 登录失败
                         if (loginListener != null)
-                            loginListener.onFailture(1000, reason);
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, reason);
                         break;
                     // Cancel reports 1001 so callers can tell it from real failures, which all
                     // report 1000.
                     case 1003:
                         // 取消登录
                         if (loginListener != null)
-                            loginListener.onFailture(1001, "登录取消!");
+                            loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "登录取消!");
                         break;
                     case 1000:
                         if (loginListener != null)
-                            loginListener.onFailture(1000, "appid为空");
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "appid为空");
                         break;
                     case 8888:
                         if (loginListener != null)
-                            loginListener.onFailture(1000, "登录失败！沒有初始化！");
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "登录失败！沒有初始化！");
                         break;
                     default:
                         break;
@@ -187,68 +188,68 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
                     case 1001:
                         errorStr = "参数错误:回调函数未配置";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1002:
                         errorStr = "参数错误:金额无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1004:
                         errorStr = "参数错误:游戏名称无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1005:
                         errorStr = "参数错误:APP_APP_ORDER_ID无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1006:
                         errorStr = "参数错误:APP_USER_ID无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1007:
                         errorStr = "参数错误:APP_USER_NAME无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1008:
                         errorStr = "参数错误:NOTIFY_URI无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1009:
                         errorStr = "参数错误:OPEN_UID无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1010:
                         errorStr = "参数错误:PRODUCT_ID无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1011:
                         errorStr = "参数错误:PRODUCT_NAME无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 1012:
                         errorStr = "参数错误:APP_KEY无效";
                         Utils.debug(TAG, errorStr);
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 5001:
                         errorStr = "支付失败";
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     case 5002:
                         errorStr = "支付取消";
-                        callPayFail(2004, errorStr);
+                        callPayFail(Contants.PAY_FAIL_CODE, errorStr);
                         break;
                     default:
-                        callPayFail(2004, "支付失败");
+                        callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
                         break;
                 }
             }
@@ -276,7 +277,7 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
                             // silent.
                             if (result.getCode() == 1001) {
                                 if (cbListener != null) {
-                                    cbListener.onCallBack(2007, "用户退出账号");
+                                    cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                                 }
                             }
                         }

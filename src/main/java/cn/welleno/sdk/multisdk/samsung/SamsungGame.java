@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.samsung;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -102,13 +103,13 @@ public class SamsungGame extends CommonGame implements MultiSDKMoreLifeManageInt
             public void onFaild(String errorCode, String errorMessage) {
                 Utils.debug(TAG, "IAppPay.startLogin-->onFaild:errorCode=" + errorCode
                         + ",errorMessage=" + errorMessage);
-                onLoginFail(1000, errorMessage);
+                onLoginFail(Contants.LOGIN_FAIL_CODE, errorMessage);
             }
 
             @Override
             public void onCanceled() {
                 Utils.debug(TAG, "IAppPay.startLogin-->onCanceled");
-                onLoginFail(1001, "用户取消登录");
+                onLoginFail(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
             }
         });
     }
@@ -174,10 +175,10 @@ public class SamsungGame extends CommonGame implements MultiSDKMoreLifeManageInt
                     callPaySuccess();
                     break;
                 case 2:
-                    callPayFail(2003, resultInfo);
+                    callPayFail(Contants.PAY_NOT_FINISH_CODE, resultInfo);
                     break;
                 case 3:
-                    callPayFail(2004, resultInfo);
+                    callPayFail(Contants.PAY_FAIL_CODE, resultInfo);
                     break;
                 default:
                     break;
@@ -214,7 +215,7 @@ public class SamsungGame extends CommonGame implements MultiSDKMoreLifeManageInt
                                 break;
                             case 2:
                                 if(logoutListener!=null){
-                                    logoutListener.onCallBack(2007, "用户退出账号");
+                                    logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                                 }
                                 break;
                             default:

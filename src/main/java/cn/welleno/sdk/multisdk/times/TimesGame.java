@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -84,16 +85,16 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 				}
 				break;
 			case 2: // 用户获取失败
-				onLoginFail(1000, ResUtil.getResStr(context, "get_user_fail"));
+				onLoginFail(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				break;
 			case 3: // 用户取消登录
-				onLoginFail(1001, "取消登录");
+				onLoginFail(Contants.LOGIN_CANCEL_CODE, "取消登录");
 				break;
 			case 7: // 用户退出游戏
 				// Exit is reported only to a listener stored by logout(); without one it is
 				// dropped.
 				if (logoutListener != null) {
-					logoutListener.onCallBack(2007, "用户退出账号");
+					logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 				break;
 			case -1: // init 初始化失败
@@ -103,7 +104,7 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 				// Account switch goes to the listener from setCallBackListener, not the logout
 				// listener.
 				if (cbListener != null) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 				break;
 			}
@@ -150,10 +151,10 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 				callPaySuccess();
 				break;
 			case 11: // 用户购买取消
-				callPayFail(2010, message);
+				callPayFail(Contants.PAY_CANCEL_CODE, message);
 				break;
 			case 12: // 购买失败
-				callPayFail(2004, message);
+				callPayFail(Contants.PAY_FAIL_CODE, message);
 				break;
 			case -2:
 				break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -198,12 +199,12 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    case 1001:
 	                        Log.i("doLogin~~~", "Status: 网络不可用");
 	                        Toast.makeText(activity,"网络不可用",Toast.LENGTH_LONG).show();
-	                        onLoginFail(1000, "网络不可用");
+	                        onLoginFail(Contants.LOGIN_FAIL_CODE, "网络不可用");
 	                        break;
 	                    case 1002:
 	                        Log.i("doLogin~~~", "Status: 请求链接超时");
 	                        Toast.makeText(activity, "请求链接超时", Toast.LENGTH_LONG).show();
-	                        onLoginFail(1000, "请求链接超时");
+	                        onLoginFail(Contants.LOGIN_FAIL_CODE, "请求链接超时");
 	                        break;
 	                    case 1003:
 	                        Log.i("doLogin~~~", "Status: SDK未初始化");
@@ -211,7 +212,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                        // A second "not initialized" result after the retry is reported as
 	                        // login failure code 1000 rather than retried again.
 	                        if(isTryAgain){
-	                        	onLoginFail(1000, "SDK未初始化");
+	                        	onLoginFail(Contants.LOGIN_FAIL_CODE, "SDK未初始化");
 	                        }else{
 	                        	initTryAgain(ACTION_TYPE_LOGIN);
 	                        }
@@ -223,12 +224,12 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    case 1112:
 	                        Log.i("doLogin~~~", "Status: 登录失败");
 	                        Toast.makeText(activity, "登录失败", Toast.LENGTH_LONG).show();
-	                        onLoginFail(1000, "登录失败");                        
+	                        onLoginFail(Contants.LOGIN_FAIL_CODE, "登录失败");                        
 	                        break;
 	                    case 1116:
 	                        Log.i("doLogin~~~", "Status: 取消登录");
 	                        Toast.makeText(activity, "取消登录", Toast.LENGTH_LONG).show();
-	                        onLoginFail(1001, "取消登录");
+	                        onLoginFail(Contants.LOGIN_CANCEL_CODE, "取消登录");
 	                        break;
 		                default:
 		                	break;
@@ -353,7 +354,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
                     	// away, without waiting for the logout result.
                     	cancelAccount(1);
                     	if(cbListener!=null){
-                    		cbListener.onCallBack(2007, "用户退出账号");
+                    		cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                     	}			
                         break;
                     case 1:
@@ -539,7 +540,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
                         // 2006 is reported only if a logout succeeded before the switch. The flag
                         // is then cleared so one logout produces at most one switch callback.
                         if(logout_OK){
-                            cbListener.onCallBack(2006,"用户切换账号");
+                            cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE,"用户切换账号");
                             logout_OK = false;
                         }
                         break;

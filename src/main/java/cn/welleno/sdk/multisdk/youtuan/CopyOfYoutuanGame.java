@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -95,7 +96,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {
-			listener.onCallBack(2007, "用户退出账号");
+			listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 		}
 	}
 
@@ -126,7 +127,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 					break;
 				default:
 					if (loginListener != null) {
-						loginListener.onFailture(1000, "登录失败！沒有初始化！");
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "登录失败！沒有初始化！");
 					}
 					break;
 				}
@@ -143,7 +144,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 					onGotUserInfoByToken("", ytLogin.getOpenId());
 					break;
 				case 104:
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 					break;
 				}
 			}
@@ -168,7 +169,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 					}
 				} else {
 					if (loginListener != null) {
-						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 			}
@@ -176,7 +177,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			@Override
 			public void onGotFail(int code, String msg) {
 				if (loginListener != null) {
-					loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 		});
@@ -191,7 +192,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			public void onGotOrderNumber(String order_number) {
 				if (order_number != null) {
 					final Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
@@ -207,7 +208,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 							case 106:
 								if (payListener != null) {
 									Bundle paid = new Bundle(dataInfo);
-									paid.putInt("Key", 2000);
+									paid.putInt("Key", Contants.PAY_SUCCESS_CODE);
 									payListener.onSuccess(paid);
 								}
 								break;
@@ -226,7 +227,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			public void onGotFail(int code, String msg) {
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 		});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -61,7 +62,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 					break;
 				case 104:
 					if (cbListener != null) {
-						cbListener.onCallBack(2006, "用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 					}
 
 					break;
@@ -88,7 +89,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 							break;
 						case 105:
 							if (payListener != null) {
-								payListener.onFailture(2003, "用户未完成支付操作");
+								payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 							}
 							break;
 						}
@@ -107,7 +108,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 			public void callback(int code) {
 				isLogin = false;
 				if (logoutListener != null) {
-					logoutListener.onCallBack(2007, "用户退出账号");
+					logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 			}
 		});

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -272,7 +273,7 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
                     Utils.showMsg(context, message);
                     break;
                 case 3:
-                    callPayFail(2004, message);
+                    callPayFail(Contants.PAY_FAIL_CODE, message);
                     break;
             }
         }
@@ -306,7 +307,7 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
         public void exitSuccess() {
             Utils.debug(TAG, "exitSuccess");
             if (logoutListener != null) {
-                logoutListener.onCallBack(2007, "用户退出账号");
+                logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
             }
         }
 

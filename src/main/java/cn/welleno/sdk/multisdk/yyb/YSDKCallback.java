@@ -2,6 +2,7 @@ package cn.welleno.sdk.multisdk.yyb;
 
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.gosdk.util.Utils;
 
@@ -166,7 +167,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                     Utils.showMsg(yybGame.getContext(), "您尚未登录或者之前的登录已过期，请重试");
                     yybGame.showLoginDialog();
                     if (yybGame.getCbListener() != null) {
-                        yybGame.getCbListener().onCallBack(2006, "用户切换账号");
+                        yybGame.getCbListener().onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                     }
                 }
                 break;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -189,7 +190,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
                             + order_number);
                     Bundle dataInfo = new Bundle();
                     // 通知下单成功
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     if (payListener != null) {
                         payListener.onSuccess(dataInfo);
@@ -205,7 +206,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
                 if (payListener != null) {
                     // Every order failure is reported as 2004 with a fixed message; the server's
                     // code and msg are only logged.
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
         });
@@ -351,7 +352,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
     public void callPaySuccess() {
         Bundle dataInfo = new Bundle();
         // 支付成功
-        dataInfo.putInt("Key", 2000);
+        dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
         dataInfo.putString("UserOrder", orderNumber);
         if (payListener != null) {
             payListener.onSuccess(dataInfo);
@@ -395,7 +396,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface,
         isSwitchAccount = true;
         YSDKApi.logout();
         if (cbListener != null) {
-            cbListener.onCallBack(2006, "用户切换账号");
+            cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
         }
     }
 
