@@ -32,7 +32,7 @@ import java.math.BigDecimal;
 public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterface, MultiSDKSwitchAccountInterface,
         MultiSDKLifeMangeInterface, MultiSDKOnIntentInterface, MultiSDKCallBackInterface {
     protected static final String TAG = CcmgGame.class.getSimpleName();
-    private static String PAY_UOTIFY_URI = "http://callback.example/icallback.php/icallback/ICallback42";
+    private static String PAY_NOTIFY_URI = "http://callback.example/icallback.php/icallback/ICallback42";
 
     public CcmgGame(Context context, ConfigInfo configBean) {
         super(context, configBean);
@@ -73,7 +73,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
         pfo.setProductName(payInfo.getProductName());
         pfo.setProductDesc(payInfo.getProductMsg());
         pfo.setPayExt(orderNumber);
-        pfo.setNotifyUri(PAY_UOTIFY_URI);
+        pfo.setNotifyUri(PAY_NOTIFY_URI);
         pfo.setCpInfo(ResUtil.getResStr(context, "company"));
         // Role fields and the app name are filled only when roleInfo is set. Without it the order
         // carries only amount, product, order number, notify URI and company.

@@ -36,7 +36,7 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 	MultiSDKMoreLifeManageInterface, MultiSDKSwitchAccountInterface,
 	MultiSDKOnIntentInterface {
 
-	private static String PAY_UOTIFY_URI = "http://pay.example/icallback.php/icallback/ICallback43";
+	private static String PAY_NOTIFY_URI = "http://pay.example/icallback.php/icallback/ICallback43";
 
 	public TimesGame(Context context, ConfigInfo configBean) {
 		super(context, configBean);
@@ -179,7 +179,7 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 		// 透传信息
 		hjPayInfo.setPayExt(orderNumber);
 		// 回调地址
-		hjPayInfo.setNotifyUri(PAY_UOTIFY_URI);
+		hjPayInfo.setNotifyUri(PAY_NOTIFY_URI);
 		// 公司信息
 		hjPayInfo.setCpInfo(ResUtil.getResStr(context, "company"));
 		// 用户信息
