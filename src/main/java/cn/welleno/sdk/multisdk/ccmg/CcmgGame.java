@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 
 /**
  * Bridges the common game flow to CcmgApi. All SDK results arrive through the two listener fields
- * below: adl_ufo handles init, login, logout and account switch, and adl_pfo handles payment.
+ * below: dispatchListener handles init, login, logout and account switch, and payDispatchListener handles payment.
  */
 public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterface, MultiSDKSwitchAccountInterface,
         MultiSDKLifeMangeInterface, MultiSDKOnIntentInterface, MultiSDKCallBackInterface {
@@ -50,48 +50,48 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
     }
 
     private void initSdk() {
-        CcmgApi.getInstance().init((Activity) context, adl_ufo);
+        CcmgApi.getInstance().init((Activity) context, dispatchListener);
     }
 
     @Override
     protected void doLogin() {
-        // If init has not reported success yet, init is run again. isTryAgain then makes adl_ufo
+        // If init has not reported success yet, init is run again. isTryAgain then makes dispatchListener
         // start the login once init code 0 arrives.
         if (isInitSucc) {
             CcmgApi.getInstance().login();
         } else {
             isTryAgain = true;
-            CcmgApi.getInstance().init(activity, adl_ufo);
+            CcmgApi.getInstance().init(activity, dispatchListener);
         }
     }
 
     @Override
     protected void doSdkPay() {
-        PayInfo pfo = new PayInfo();
+        PayInfo ccmgPayInfo = new PayInfo();
 
-        pfo.setMoneyAmount(BigDecimal.valueOf(payInfo.getAmount().doubleValue()));
-        pfo.setProductName(payInfo.getProductName());
-        pfo.setProductDesc(payInfo.getProductMsg());
-        pfo.setPayExt(orderNumber);
-        pfo.setNotifyUri(PAY_NOTIFY_URI);
-        pfo.setCpInfo(ResUtil.getResStr(context, "company"));
+        ccmgPayInfo.setMoneyAmount(BigDecimal.valueOf(payInfo.getAmount().doubleValue()));
+        ccmgPayInfo.setProductName(payInfo.getProductName());
+        ccmgPayInfo.setProductDesc(payInfo.getProductMsg());
+        ccmgPayInfo.setPayExt(orderNumber);
+        ccmgPayInfo.setNotifyUri(PAY_NOTIFY_URI);
+        ccmgPayInfo.setCpInfo(ResUtil.getResStr(context, "company"));
         // Role fields and the app name are filled only when roleInfo is set. Without it the order
         // carries only amount, product, order number, notify URI and company.
         if (roleInfo != null) {
-            pfo.setAppUserId(String.valueOf(roleInfo.getRoleId()));
-            pfo.setAppUserName(roleInfo.getRoleName());
-            pfo.setAppUserLevel(String.valueOf(roleInfo.getRolelevel()));
-            pfo.setServerId(String.valueOf(roleInfo.getZoneId()));
-            pfo.setAppName(configInfo.getGameName());
+            ccmgPayInfo.setAppUserId(String.valueOf(roleInfo.getRoleId()));
+            ccmgPayInfo.setAppUserName(roleInfo.getRoleName());
+            ccmgPayInfo.setAppUserLevel(String.valueOf(roleInfo.getRolelevel()));
+            ccmgPayInfo.setServerId(String.valueOf(roleInfo.getZoneId()));
+            ccmgPayInfo.setAppName(configInfo.getGameName());
         }
-        CcmgApi.getInstance().pay(activity, pfo, adl_pfo);
+        CcmgApi.getInstance().pay(activity, ccmgPayInfo, payDispatchListener);
 
     }
 
     @Override
     public void logout(Context context, cn.welleno.api.UserInfo userInfo, SDKCallBackListener listener) {
         // With a non-Activity context or no listener the call is ignored and no callback fires.
-        // Otherwise the result comes back to logoutListener through adl_ufo code 7.
+        // Otherwise the result comes back to logoutListener through dispatchListener code 7.
         if (context != null && context instanceof Activity && listener != null) {
             this.context = context;
             this.logoutListener = listener;
@@ -166,7 +166,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
 
     @Override
     public void switchAccount(Context context, cn.welleno.api.UserInfo userInfo, ResultListener listener) {
-        // The arguments are not used. The outcome reaches cbListener as 2006 when adl_ufo receives
+        // The arguments are not used. The outcome reaches cbListener as 2006 when dispatchListener receives
         // code 18.
         CcmgApi.getInstance().switchAccount();
     }
@@ -176,7 +176,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
         cbListener = listener;
     }
 
-    ApiDispatchListener<UserInfo> adl_ufo = new ApiDispatchListener<UserInfo>() {
+    ApiDispatchListener<UserInfo> dispatchListener = new ApiDispatchListener<UserInfo>() {
 
         @Override
         public void dispatchResult(int flag, String msg, UserInfo userInfo) {
@@ -232,7 +232,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
 
         }
     };
-    ApiDispatchListener<OrderInfo> adl_pfo = new ApiDispatchListener<OrderInfo>() {
+    ApiDispatchListener<OrderInfo> payDispatchListener = new ApiDispatchListener<OrderInfo>() {
 
         @Override
         public void dispatchResult(int flag, String msg, OrderInfo order) {
