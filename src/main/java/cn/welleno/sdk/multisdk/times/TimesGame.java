@@ -130,9 +130,9 @@ public class TimesGame extends CommonGame implements MultiSDKInterface,
 		// ever delivered.
 		if(isInitSucc && activity != null) {
 			// 配置支付信息
-			HJPayInfo payInfo = getHJPayInfo();
+			HJPayInfo hjPayInfo = getHJPayInfo();
 			// 调用支付
-			TimesApi.getInstance().pay(activity, payInfo, hjResultDispatchListener);
+			TimesApi.getInstance().pay(activity, hjPayInfo, hjResultDispatchListener);
 		}
 
 	}
