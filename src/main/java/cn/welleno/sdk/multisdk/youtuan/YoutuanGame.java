@@ -191,10 +191,10 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 	}
 
 	@Override
-	public void submitRoleData(Context context, UserInfo roleInfo) {
-		if (context != null && roleInfo != null) {
-			YTPlatform.getInstance().collectGameData(context, 1, String.valueOf(roleInfo.getZoneId()), roleInfo.getNickName(),
-					String.valueOf(roleInfo.getGame_grade()), "");
+	public void submitRoleData(Context context, UserInfo userInfo) {
+		if (context != null && userInfo != null) {
+			YTPlatform.getInstance().collectGameData(context, 1, String.valueOf(userInfo.getZoneId()), userInfo.getNickName(),
+					String.valueOf(userInfo.getGame_grade()), "");
 		}
 	}
 
