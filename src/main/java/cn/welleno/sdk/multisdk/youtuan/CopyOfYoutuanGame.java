@@ -157,13 +157,13 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 		userInfoTask.doRequest(context, configInfo, sid, uin, new UserInfoListener() {
 
 			@Override
-			public void onGotUserInfo(SdkUserInfo userInfo2) {
-				if (userInfo2 != null && userInfo2.isValid()) {
-					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,UserID:" + userInfo2.getUserId() + ",GoUserID:" + userInfo2.getGoUserId());
-					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo2.getLoginTime());
+			public void onGotUserInfo(SdkUserInfo userInfo) {
+				if (userInfo != null && userInfo.isValid()) {
+					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,UserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
+					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo.getLoginTime());
 					Bundle bundle = new Bundle();
-					bundle.putString("Account", userInfo2.getGoUserAccount());
-					bundle.putString("UserId", userInfo2.getGoUserId());
+					bundle.putString("Account", userInfo.getGoUserAccount());
+					bundle.putString("UserId", userInfo.getGoUserId());
 					if (loginListener != null) {
 						loginListener.onSuccess(bundle);
 					}
