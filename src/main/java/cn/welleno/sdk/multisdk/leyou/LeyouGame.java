@@ -37,7 +37,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
      * GoGameSDK TAG
      */
     public static final String TAG = "GoGameSDK";
-    private boolean initSdk = false;
+    private boolean isInit = false;
     private ConfigInfo configInfo;
 
     private Context context;
@@ -76,7 +76,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (initSdk) {
+                if (isInit) {
                     Login();
                 } else {
                     initSdk();
@@ -172,7 +172,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
             }
         });
 
-        initSdk = true;
+        isInit = true;
         Login();
     }
 

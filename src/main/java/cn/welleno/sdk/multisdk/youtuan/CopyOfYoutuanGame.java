@@ -42,7 +42,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 
 	private GotUserInfoTask userInfoTask;
 	public static final String TAG = "GoGameSDK";
-	private boolean initSdk = false;
+	private boolean isInit = false;
 	private boolean isLogin = false;
 
 	public static CopyOfYoutuanGame newInstance(Context context, ConfigInfo configBean) {
@@ -64,7 +64,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 
 			@Override
 			public void run() {
-				if (initSdk) {
+				if (isInit) {
 					Login();
 				} else {
 					initSdk();
@@ -122,7 +122,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 				Log.d(TAG, "code:" + code);
 				switch (code) {
 				case 200:// 初始化成功
-					initSdk = true;
+					isInit = true;
 					Login();
 					break;
 				default:
