@@ -237,7 +237,6 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 
             @Override
             public void onGotOrderNumber(String order_number) {
-                String transNo = order_number;
                 if (order_number != null) {
 
                     final Bundle dataInfo = new Bundle();
@@ -250,7 +249,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                     String productName = payInfo.getProductName();
                     String productDesc = payInfo.getProductMsg();
                     sdk.pay(context, "roleid", "rolename", "1", String.valueOf(money), "1", productName,
-                            productDesc, transNo, new OnPaymentListener() {
+                            productDesc, order_number, new OnPaymentListener() {
 
                         @Override
                         public void onPaySuccess(PaymentResult result) {

@@ -132,9 +132,7 @@ public class SamsungGame extends CommonGame implements MultiSDKMoreLifeManageInt
     @Override
     protected void doSdkPay() {
 
-        IAppPayOrderUtils payOrderUtils = null;
-
-        payOrderUtils = new IAppPayOrderUtils();
+        IAppPayOrderUtils payOrderUtils = new IAppPayOrderUtils();
         // 应用ID
         payOrderUtils.setAppid(appId);
         // 计费点编号

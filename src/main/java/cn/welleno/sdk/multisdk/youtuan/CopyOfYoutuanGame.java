@@ -199,7 +199,6 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 					}
 
 					int money = (int) payInfo.getAmount().floatValue();// 原价
-					int discount = money * 100;
 					YTPlatform.getInstance().enterPayCenterView(context, "0", order_number, money, "", new YTCallbackListener() {
 
 						@Override

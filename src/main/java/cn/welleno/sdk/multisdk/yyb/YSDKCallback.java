@@ -261,9 +261,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // This text is returned to bugly with each crash report, stamped with the time of the
         // crash callback.
-        String info = "new Upload extra crashing message for bugly on " + time.format(nowTime);
-
-        return info;
+        return "new Upload extra crashing message for bugly on " + time.format(nowTime);
     }
 
     //extra data for bugly
