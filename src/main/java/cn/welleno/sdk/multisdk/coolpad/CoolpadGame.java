@@ -270,7 +270,7 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
         mGameAssistConfig.setHideGift(true);
 
         if (mCoolcloud != null) {
-            mGameAssistApi = (GameAssistApi) mCoolcloud.getGameAssistApi(activity, mGameAssistConfig);
+            mGameAssistApi = mCoolcloud.getGameAssistApi(activity, mGameAssistConfig);
             mGameAssistApi.addOnSwitchingAccountListen(new GameAssistApi.SwitchingAccount() {
 
                 @Override
