@@ -133,7 +133,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
     }
 
     private void initSdk() {
-        sdk = com.moge.sdk.MGSDKManager.getInstance(context);
+        sdk = MGSDKManager.getInstance(context);
         sdk.init(context);
         sdk.onCreate();
         sdk.setUserLogoutListener(new OnUserLogoutListener() {
