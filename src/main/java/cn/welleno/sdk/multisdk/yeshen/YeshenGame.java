@@ -456,7 +456,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			// 进入游戏
 			NoxSDKPlatform.getInstance().noxEntryGame(userRoleEntity, new OnEntryListener() {
 				@Override
-				public void finish(NoxEvent<KSUserRoleEntity> arg0) {
+				public void finish(NoxEvent<KSUserRoleEntity> noxEvent) {
 				}
 			});
 			break;
@@ -464,7 +464,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			// 创建角色
 			NoxSDKPlatform.getInstance().noxCreateRole(userRoleEntity, new OnCreateRoleListener() {
 				@Override
-				public void finish(NoxEvent<KSUserRoleEntity> arg0) {
+				public void finish(NoxEvent<KSUserRoleEntity> noxEvent) {
 				}
 			});
 			break;
