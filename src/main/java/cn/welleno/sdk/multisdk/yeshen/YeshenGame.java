@@ -53,10 +53,10 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	private final static int ACTION_TYPE_LOGIN = 1;
 	private final static int ACTION_TYPE_PAY = 2;
 	/**
-	 * ACTION_TYPE holds ACTION_TYPE_LOGIN or ACTION_TYPE_PAY, the action to replay after a retried
+	 * actionType holds ACTION_TYPE_LOGIN or ACTION_TYPE_PAY, the action to replay after a retried
 	 * init.
 	 */
-	private int ACTION_TYPE;
+	private int actionType;
 	private RoleInfo roleInfo;
 	private UserInfo userInfo;
 	private String appId;
@@ -139,10 +139,10 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    // registered so logouts started there also update logout_OK.
 	                    cancelAccount(2);//--注册退出浮窗
 	                    // If init was re-run by initTryAgain, the action that triggered it is
-	                    // replayed once, chosen by ACTION_TYPE. Clearing it keeps a second answer
+	                    // replayed once, chosen by actionType. Clearing it keeps a second answer
 	                    // (onCreate's init and the retry's both answer) from replaying it again.
 	                    if(isTryAgain){
-		                    switch(ACTION_TYPE){
+		                    switch(actionType){
 			    				case ACTION_TYPE_LOGIN:
 			    					doLogin();
 			    					break;
@@ -150,7 +150,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			    					doSdkPay();
 			    					break;
 		                    }
-		                    ACTION_TYPE = 0;
+		                    actionType = 0;
 	                    }
 	                    break;
 	                case 1006:
@@ -173,9 +173,9 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 		// Only the first call does anything. Nothing in this class clears isTryAgain, so each
 		// instance gets at most one retry, and later 1003 results report failure instead.
 		if(!isTryAgain){
-			// ACTION_TYPE must be stored before init starts, because the 1005 branch reads it to
+			// actionType must be stored before init starts, because the 1005 branch reads it to
 			// decide what to replay.
-			ACTION_TYPE = actionType;
+			this.actionType = actionType;
 			isTryAgain = true;
 			initYSSDK(appId, appKey);
 		}
