@@ -208,10 +208,10 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
         }
         // 开始支付
         if (context instanceof Activity) {
-            final Activity pay_aty = (Activity) context;
+            final Activity payActivity = (Activity) context;
             // 初始化商品信息  完成后调用openPayMethodActivity()
             String goodsInfo = initGoodsInfo();
-            JJCombPlatSDK.openPayMethodActivity(pay_aty, goodsInfo, new IPaymentCallback() {
+            JJCombPlatSDK.openPayMethodActivity(payActivity, goodsInfo, new IPaymentCallback() {
                 //获取支付信息回调接口
                 @Override
                 public void onCatchGoodsInfo(String goodsDetail) {
@@ -223,7 +223,7 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
                     //拼接最终的支付参数
                     String orderParam = initOrderParam(goodsDetail);
                     //开启支付
-                    JJCombPlatSDK.placeOrder(pay_aty, orderParam, orderNumber);
+                    JJCombPlatSDK.placeOrder(payActivity, orderParam, orderNumber);
                 }
 
                 //支付结果返回给游戏
@@ -238,14 +238,14 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
                             callPayFail(resultCode, resultInfo);
                             break;
                         case 103:
-                            Toast.makeText(pay_aty, resultInfo, Toast.LENGTH_LONG).show();
+                            Toast.makeText(payActivity, resultInfo, Toast.LENGTH_LONG).show();
                             callPayFail(resultCode, resultInfo);
                             break;
                         case 106:
-                            Toast.makeText(pay_aty, resultInfo, Toast.LENGTH_LONG).show();
+                            Toast.makeText(payActivity, resultInfo, Toast.LENGTH_LONG).show();
                             break;
                         case 108:
-                            Toast.makeText(pay_aty, resultInfo, Toast.LENGTH_LONG).show();
+                            Toast.makeText(payActivity, resultInfo, Toast.LENGTH_LONG).show();
                             callPayFail(resultCode, resultInfo);
                             break;
                         case 109:
