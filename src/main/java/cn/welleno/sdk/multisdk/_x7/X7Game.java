@@ -58,16 +58,16 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			}
 
 			@Override
-			public void onLoginCancell(String s) {
-				Utils.debug(TAG, "登陆取消："+s);
+			public void onLoginCancell(String msg) {
+				Utils.debug(TAG, "登陆取消："+msg);
 				onLoginFail(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 			}
 
 			@Override
-			public void onLoginFailed(String s) {
-				Utils.debug(TAG, "登陆失败："+s);
+			public void onLoginFailed(String msg) {
+				Utils.debug(TAG, "登陆失败："+msg);
 				isLoginSucc=false;
-				onLoginFail(Contants.LOGIN_FAIL_CODE, "登陆失败："+s);
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "登陆失败："+msg);
 			}
 
 			@Override
@@ -99,12 +99,12 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 		mPayInfo.setGame_price(String.format(Locale.US, "%.2f",price));//游戏价格
 		mPayInfo.setNotify_id("-1");//通知回调接口id
 		mPayInfo.setSubject(payInfo.getProductName());//游戏产品主题
-		String QueryString="game_area="+ mPayInfo.getGame_area()+
+		String queryString="game_area="+ mPayInfo.getGame_area()+
 				"&game_orderid="+mPayInfo.getGame_orderid()+
 				"&game_price="+mPayInfo.getGame_price()+
 				"&subject="+mPayInfo.getSubject()+
 				configInfo.getAppSecret();
-		mPayInfo.setGame_sign(Utils.getMD5(QueryString));
+		mPayInfo.setGame_sign(Utils.getMD5(queryString));
 		SMPlatformManager.getInstance().Pay(this.activity, mPayInfo, new SMPayListener() {
 			@Override
 			public void onPaySuccess(Object o) {
@@ -135,7 +135,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				}
 
 				@Override
-				public void loginOutFail(String s) {
+				public void loginOutFail(String msg) {
 					Utils.debug(TAG, "退出游戏失败");
 				}
 
