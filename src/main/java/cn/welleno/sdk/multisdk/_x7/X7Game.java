@@ -107,19 +107,19 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 		mPayInfo.setGame_sign(Utils.getMD5(queryString));
 		SMPlatformManager.getInstance().Pay(this.activity, mPayInfo, new SMPayListener() {
 			@Override
-			public void onPaySuccess(Object o) {
+			public void onPaySuccess(Object result) {
 				callPaySuccess();
 			}
 
 			@Override
-			public void onPayCancell(Object o) {
+			public void onPayCancell(Object result) {
 				callPayFail(Contants.PAY_CANCEL_CODE, "用户取消支付");
 			}
 
 			@Override
-			public void onPayFailed(Object o) {
+			public void onPayFailed(Object result) {
 				callPayFail(Contants.PAY_FAIL_CODE, "创建订单失败或者支付失败");
-				Utils.showLog(Utils.DEBUG, TAG,"创建订单失败或者支付失败:"+o.toString());
+				Utils.showLog(Utils.DEBUG, TAG,"创建订单失败或者支付失败:"+result.toString());
 			}
 		});
 	}

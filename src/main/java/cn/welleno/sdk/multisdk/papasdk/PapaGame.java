@@ -172,12 +172,12 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,
         PPayCenter.pay(paayArg, new PPayCallback() {
 
             @Override
-            public void onPayFinished(final int p) {
+            public void onPayFinished(final int code) {
                 String errorStr = "";
-                Utils.showLog(Utils.DEBUG, TAG, "支付结果:" + p);
+                Utils.showLog(Utils.DEBUG, TAG, "支付结果:" + code);
                 // Only 5000 reports success. 5003 (pending) is only logged; 5001, 5002, the
                 // parameter errors and unlisted codes report failure with 2004.
-                switch (p) {
+                switch (code) {
                     case 5000:
                         callPaySuccess();
                         break;
