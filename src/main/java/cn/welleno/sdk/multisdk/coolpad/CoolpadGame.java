@@ -153,9 +153,9 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
 
             // 登录User返回
             @Override
-            public void onResult(Bundle r) {
+            public void onResult(Bundle result) {
                 // 返回Authcode
-                mAuthCode = r.getString("code");
+                mAuthCode = result.getString("code");
                 // The auth code is passed as the token, with an empty user id.
                 onGotUserInfoByToken(mAuthCode, "");
             }
@@ -240,9 +240,9 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
 
             // 登录User返回
             @Override
-            public void onResult(Bundle r) {
+            public void onResult(Bundle result) {
                 // 返回Authcode
-                mAuthCode = r.getString("code");
+                mAuthCode = result.getString("code");
                 Utils.debug(TAG, "loginNew onResult-->Authcode：" + mAuthCode);
                 // The new auth code is only stored in mAuthCode and logged. Callers just receive
                 // 2006.
