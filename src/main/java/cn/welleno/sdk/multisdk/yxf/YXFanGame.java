@@ -352,8 +352,8 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
             throw new RuntimeException("params can't be empty");
         }
         Map<String, Object> result = new TreeMap<String, Object>(new Comparator<String>() {
-            public int compare(String arg0, String arg1) {
-                return arg0.compareTo(arg1);
+            public int compare(String key1, String key2) {
+                return key1.compareTo(key2);
             }
         });
         result.putAll(params);
@@ -368,27 +368,27 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
     }
 
     private static String md5(String s) {
-        MessageDigest sMd5MessageDigest = null;
+        MessageDigest md5Digest = null;
         try {
-            sMd5MessageDigest = MessageDigest.getInstance("MD5");
+            md5Digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
 
         }
-        StringBuilder sStringBuilder = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
 
-        sMd5MessageDigest.reset();
-        sMd5MessageDigest.update(s.getBytes());
-        byte messageDigest[] = sMd5MessageDigest.digest();
+        md5Digest.reset();
+        md5Digest.update(s.getBytes());
+        byte messageDigest[] = md5Digest.digest();
 
-        sStringBuilder.setLength(0);
+        hex.setLength(0);
         for (int i = 0; i < messageDigest.length; i++) {
-            String string = Integer.toHexString(0xFF & messageDigest[i]);
-            if (string.length() < 2) {
-                sStringBuilder.append('0');
+            String hexByte = Integer.toHexString(0xFF & messageDigest[i]);
+            if (hexByte.length() < 2) {
+                hex.append('0');
             }
-            sStringBuilder.append(Integer.toHexString(0xFF & messageDigest[i]));
+            hex.append(Integer.toHexString(0xFF & messageDigest[i]));
         }
-        return sStringBuilder.toString();
+        return hex.toString();
     }
 
 }
