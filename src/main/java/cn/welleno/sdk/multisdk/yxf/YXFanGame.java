@@ -380,13 +380,12 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
         md5Digest.update(s.getBytes());
         byte messageDigest[] = md5Digest.digest();
 
-        hex.setLength(0);
         for (int i = 0; i < messageDigest.length; i++) {
             String hexByte = Integer.toHexString(0xFF & messageDigest[i]);
             if (hexByte.length() < 2) {
                 hex.append('0');
             }
-            hex.append(Integer.toHexString(0xFF & messageDigest[i]));
+            hex.append(hexByte);
         }
         return hex.toString();
     }
