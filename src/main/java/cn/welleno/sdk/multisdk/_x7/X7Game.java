@@ -84,28 +84,28 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 	@Override
 	protected void doSdkPay() {
 		double price = payInfo.getAmount();
-		PayInfo mPayInfo = new PayInfo();
+		PayInfo x7PayInfo = new PayInfo();
 		/////////////重要参数/////////////
-		mPayInfo.setExtends_info_data(orderNumber);//回调参数值（确保唯一）
-		mPayInfo.setGame_level(String.valueOf(payInfo.getUserInfo().getGame_grade()));//游戏中角色等级（后台统计用）
+		x7PayInfo.setExtends_info_data(orderNumber);//回调参数值（确保唯一）
+		x7PayInfo.setGame_level(String.valueOf(payInfo.getUserInfo().getGame_grade()));//游戏中角色等级（后台统计用）
 		if (myuserInfo != null) {
-			mPayInfo.setGame_role_id(myuserInfo.getUserId());//游戏中角色id 情况1 如果是登陆回调使用那就为登陆角色id 情况2如果是创建订单那就是游戏中角色id
+			x7PayInfo.setGame_role_id(myuserInfo.getUserId());//游戏中角色id 情况1 如果是登陆回调使用那就为登陆角色id 情况2如果是创建订单那就是游戏中角色id
 		}
-		mPayInfo.setGame_role_name(payInfo.getUserInfo().getNickName());//游戏中角色名
-		mPayInfo.setGame_area(payInfo.getUserInfo().getZoneName()); //游戏中角色区
-		mPayInfo.setGame_orderid(orderNumber);//游戏订单id
+		x7PayInfo.setGame_role_name(payInfo.getUserInfo().getNickName());//游戏中角色名
+		x7PayInfo.setGame_area(payInfo.getUserInfo().getZoneName()); //游戏中角色区
+		x7PayInfo.setGame_orderid(orderNumber);//游戏订单id
 
 		///////////以下字段写对就好/////////////
-		mPayInfo.setGame_price(String.format(Locale.US, "%.2f",price));//游戏价格
-		mPayInfo.setNotify_id("-1");//通知回调接口id
-		mPayInfo.setSubject(payInfo.getProductName());//游戏产品主题
-		String queryString="game_area="+ mPayInfo.getGame_area()+
-				"&game_orderid="+mPayInfo.getGame_orderid()+
-				"&game_price="+mPayInfo.getGame_price()+
-				"&subject="+mPayInfo.getSubject()+
+		x7PayInfo.setGame_price(String.format(Locale.US, "%.2f",price));//游戏价格
+		x7PayInfo.setNotify_id("-1");//通知回调接口id
+		x7PayInfo.setSubject(payInfo.getProductName());//游戏产品主题
+		String queryString="game_area="+ x7PayInfo.getGame_area()+
+				"&game_orderid="+x7PayInfo.getGame_orderid()+
+				"&game_price="+x7PayInfo.getGame_price()+
+				"&subject="+x7PayInfo.getSubject()+
 				configInfo.getAppSecret();
-		mPayInfo.setGame_sign(Utils.getMD5(queryString));
-		SMPlatformManager.getInstance().Pay(this.activity, mPayInfo, new SMPayListener() {
+		x7PayInfo.setGame_sign(Utils.getMD5(queryString));
+		SMPlatformManager.getInstance().Pay(this.activity, x7PayInfo, new SMPayListener() {
 			@Override
 			public void onPaySuccess(Object result) {
 				callPaySuccess();
