@@ -135,13 +135,13 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
 
     public void CoolpadLogin() {
         Utils.showLog(Utils.DEBUG, TAG, "SDK login call");
-        Bundle mInput = new Bundle();
+        Bundle input = new Bundle();
         // 屏幕方向
-        mInput.putInt("screenOrientation", screen);
+        input.putInt("screenOrientation", screen);
         // 获取用户信息范围
-        mInput.putString("scope", "get_basic_userinfo");
-        mInput.putString("responseType", "code");
-        mCoolcloud.login((Activity) context, mInput, new Handler(), new OnResultListener() {
+        input.putString("scope", "get_basic_userinfo");
+        input.putString("responseType", "code");
+        mCoolcloud.login((Activity) context, input, new Handler(), new OnResultListener() {
             @Override
             public void onCancel() {
                 Utils.showLog(Utils.DEBUG, TAG, "SDK login cancel.");
@@ -224,15 +224,15 @@ public class CoolpadGame extends CommonGame implements MultiSDKLifeMangeInterfac
     }
 
     private void doSwitchAccount() {
-        Bundle mInput = new Bundle();
+        Bundle input = new Bundle();
         // 屏幕方向
-        mInput.putInt("screenOrientation", screen);
-        mInput.putString("responseType", "code");
+        input.putInt("screenOrientation", screen);
+        input.putString("responseType", "code");
         // 获取用户信息范围
-        mInput.putString("scope", "get_basic_userinfo");
+        input.putString("scope", "get_basic_userinfo");
         // Runs from the game assistant's switch-account listener. Cancel and error are only
         // logged.
-        mCoolcloud.loginNew(activity, mInput, new Handler(), new OnResultListener() {
+        mCoolcloud.loginNew(activity, input, new Handler(), new OnResultListener() {
             @Override
             public void onCancel() {
                 Utils.debug(TAG, "loginNew cancel...");
