@@ -490,7 +490,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
     	KSUserRoleEntity userRoleEntity = new KSUserRoleEntity();
 		
 		userRoleEntity.setZoneId(String.valueOf(roleInfo.getZoneId())); // 服编号
-		userRoleEntity.setZoneName(roleInfo.getZoneName());; // 服名称
+		userRoleEntity.setZoneName(roleInfo.getZoneName()); // 服名称
 		userRoleEntity.setRoleId(String.valueOf(roleInfo.getRoleId())); // 角色编号
 		userRoleEntity.setRoleName(roleInfo.getRoleName()); // 角色名称
 		userRoleEntity.setRoleGrade(String.valueOf(roleInfo.getRolelevel())); // 角色等级
