@@ -65,11 +65,11 @@ public class GameSide {
 	public ResultListener listener() {
 		return new ResultListener() {
 			@Override
-			public void onSuccess(Bundle b) {
-				heard.add(b.containsKey("Key") ? b.getInt("Key") + " "
-						+ b.getString(b.containsKey("UserOrder") ? "UserOrder" : "UserId")
-						: "login " + b.getString("UserId") + " " + b.getString("Account") + " "
-								+ b.getString("otherUserId"));
+			public void onSuccess(Bundle dataInfo) {
+				heard.add(dataInfo.containsKey("Key") ? dataInfo.getInt("Key") + " "
+						+ dataInfo.getString(dataInfo.containsKey("UserOrder") ? "UserOrder" : "UserId")
+						: "login " + dataInfo.getString("UserId") + " " + dataInfo.getString("Account") + " "
+								+ dataInfo.getString("otherUserId"));
 			}
 
 			@Override

@@ -107,11 +107,11 @@ public class YoutuanGameTest {
 		YTPlatform.setPaid(true);
 		sdk.pay(activity, payInfo(), listener);
 		awaitAnswers(2);
-		Properties pro = new Properties();
-		pro.setProperty("usesdk", "45");
-		pro.setProperty("appid", "7001");
-		pro.setProperty("appkey", "ytkey");
-		CopyOfYoutuanGame.newInstance(activity, ConfigInfo.initConfigBean(activity, pro, SdkTestSupport.APP_ID,
+		Properties props = new Properties();
+		props.setProperty("usesdk", "45");
+		props.setProperty("appid", "7001");
+		props.setProperty("appkey", "ytkey");
+		CopyOfYoutuanGame.newInstance(activity, ConfigInfo.initConfigBean(activity, props, SdkTestSupport.APP_ID,
 				SdkTestSupport.APP_KEY)).pay(activity, payInfo(), listener);
 		awaitAnswers(4);
 		for (int i = 0; i < 4; i += 2) {
