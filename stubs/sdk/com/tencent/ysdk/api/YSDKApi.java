@@ -51,8 +51,8 @@ public class YSDKApi {
 		return lastPay;
 	}
 
-	public static void onCreate(Activity a) {
-		activity = a;
+	public static void onCreate(Activity activity) {
+		YSDKApi.activity = activity;
 	}
 
 	/** A launch from QQ or WeChat would carry a wake-up; there are none here. */
@@ -92,11 +92,11 @@ public class YSDKApi {
 
 	/** Fills ret with the current login; returns its platform, 0 when logged out. */
 	public static int getLoginRecord(UserLoginRet ret) {
-		UserLoginRet r = record;
-		ret.flag = r == null ? 3100 : 0;
-		ret.platform = r == null ? 0 : r.platform;
-		ret.open_id = r == null ? "" : r.open_id;
-		ret.accessToken = r == null ? "" : r.accessToken;
+		UserLoginRet current = record;
+		ret.flag = current == null ? 3100 : 0;
+		ret.platform = current == null ? 0 : current.platform;
+		ret.open_id = current == null ? "" : current.open_id;
+		ret.accessToken = current == null ? "" : current.accessToken;
 		return ret.platform;
 	}
 
@@ -148,32 +148,32 @@ public class YSDKApi {
 	}
 
 	/** Lifecycle calls: nothing of the stand-in depends on them. */
-	public static void onResume(Activity a) {
+	public static void onResume(Activity activity) {
 	}
 
-	public static void onPause(Activity a) {
+	public static void onPause(Activity activity) {
 	}
 
-	public static void onStop(Activity a) {
+	public static void onStop(Activity activity) {
 	}
 
-	public static void onDestroy(Activity a) {
+	public static void onDestroy(Activity activity) {
 	}
 
-	public static void onRestart(Activity a) {
+	public static void onRestart(Activity activity) {
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	private static void post(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
+	private static void post(Runnable runnable) {
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
-	private static String md5(String s) {
+	private static String md5(String text) {
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, d));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
