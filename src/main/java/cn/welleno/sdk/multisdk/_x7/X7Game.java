@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk._x7;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -57,16 +58,16 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			}
 
 			@Override
-			public void onLoginCancell(String s) {
-				Utils.debug(TAG, "登陆取消："+s);
-				onLoginFail(1001, "用户取消登录");
+			public void onLoginCancell(String msg) {
+				Utils.debug(TAG, "登陆取消："+msg);
+				onLoginFail(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 			}
 
 			@Override
-			public void onLoginFailed(String s) {
-				Utils.debug(TAG, "登陆失败："+s);
+			public void onLoginFailed(String msg) {
+				Utils.debug(TAG, "登陆失败："+msg);
 				isLoginSucc=false;
-				onLoginFail(1000, "登陆失败："+s);
+				onLoginFail(Contants.LOGIN_FAIL_CODE, "登陆失败："+msg);
 			}
 
 			@Override
@@ -74,7 +75,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				Utils.debug(TAG, "注销登陆成功");
 				if(cbListener!= null && canSwitchAccount) {
 					canSwitchAccount = false;
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 		});
@@ -83,42 +84,42 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 	@Override
 	protected void doSdkPay() {
 		double price = payInfo.getAmount();
-		PayInfo mPayInfo = new PayInfo();
+		PayInfo x7PayInfo = new PayInfo();
 		/////////////重要参数/////////////
-		mPayInfo.setExtends_info_data(orderNumber);//回调参数值（确保唯一）
-		mPayInfo.setGame_level(String.valueOf(payInfo.getUserInfo().getGame_grade()));//游戏中角色等级（后台统计用）
+		x7PayInfo.setExtends_info_data(orderNumber);//回调参数值（确保唯一）
+		x7PayInfo.setGame_level(String.valueOf(payInfo.getUserInfo().getGame_grade()));//游戏中角色等级（后台统计用）
 		if (myuserInfo != null) {
-			mPayInfo.setGame_role_id(myuserInfo.getUserId());//游戏中角色id 情况1 如果是登陆回调使用那就为登陆角色id 情况2如果是创建订单那就是游戏中角色id
+			x7PayInfo.setGame_role_id(myuserInfo.getUserId());//游戏中角色id 情况1 如果是登陆回调使用那就为登陆角色id 情况2如果是创建订单那就是游戏中角色id
 		}
-		mPayInfo.setGame_role_name(payInfo.getUserInfo().getNickName());//游戏中角色名
-		mPayInfo.setGame_area(payInfo.getUserInfo().getZoneName()); //游戏中角色区
-		mPayInfo.setGame_orderid(orderNumber);//游戏订单id
+		x7PayInfo.setGame_role_name(payInfo.getUserInfo().getNickName());//游戏中角色名
+		x7PayInfo.setGame_area(payInfo.getUserInfo().getZoneName()); //游戏中角色区
+		x7PayInfo.setGame_orderid(orderNumber);//游戏订单id
 
 		///////////以下字段写对就好/////////////
-		mPayInfo.setGame_price(String.format(Locale.US, "%.2f",price));//游戏价格
-		mPayInfo.setNotify_id("-1");//通知回调接口id
-		mPayInfo.setSubject(payInfo.getProductName());//游戏产品主题
-		String QueryString="game_area="+ mPayInfo.getGame_area()+
-				"&game_orderid="+mPayInfo.getGame_orderid()+
-				"&game_price="+mPayInfo.getGame_price()+
-				"&subject="+mPayInfo.getSubject()+
+		x7PayInfo.setGame_price(String.format(Locale.US, "%.2f",price));//游戏价格
+		x7PayInfo.setNotify_id("-1");//通知回调接口id
+		x7PayInfo.setSubject(payInfo.getProductName());//游戏产品主题
+		String queryString="game_area="+ x7PayInfo.getGame_area()+
+				"&game_orderid="+x7PayInfo.getGame_orderid()+
+				"&game_price="+x7PayInfo.getGame_price()+
+				"&subject="+x7PayInfo.getSubject()+
 				configInfo.getAppSecret();
-		mPayInfo.setGame_sign(Utils.getMD5(QueryString));
-		SMPlatformManager.getInstance().Pay(this.activity, mPayInfo, new SMPayListener() {
+		x7PayInfo.setGame_sign(Utils.getMD5(queryString));
+		SMPlatformManager.getInstance().Pay(this.activity, x7PayInfo, new SMPayListener() {
 			@Override
-			public void onPaySuccess(Object o) {
+			public void onPaySuccess(Object result) {
 				callPaySuccess();
 			}
 
 			@Override
-			public void onPayCancell(Object o) {
-				callPayFail(2010, "用户取消支付");
+			public void onPayCancell(Object result) {
+				callPayFail(Contants.PAY_CANCEL_CODE, "用户取消支付");
 			}
 
 			@Override
-			public void onPayFailed(Object o) {
-				callPayFail(2004, "创建订单失败或者支付失败");
-				Utils.showLog(Utils.DEBUG, TAG,"创建订单失败或者支付失败:"+o.toString());
+			public void onPayFailed(Object result) {
+				callPayFail(Contants.PAY_FAIL_CODE, "创建订单失败或者支付失败");
+				Utils.showLog(Utils.DEBUG, TAG,"创建订单失败或者支付失败:"+result.toString());
 			}
 		});
 	}
@@ -134,7 +135,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				}
 
 				@Override
-				public void loginOutFail(String s) {
+				public void loginOutFail(String msg) {
 					Utils.debug(TAG, "退出游戏失败");
 				}
 
@@ -142,7 +143,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				public void loginOutSuccess() {
 					Utils.debug(TAG, "退出游戏");
 					if (listener != null) {
-						listener.onCallBack(2007, "用户退出账号");
+						listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 					}
 				}
 			});

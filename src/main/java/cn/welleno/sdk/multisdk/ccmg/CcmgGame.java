@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -26,12 +27,12 @@ import java.math.BigDecimal;
 
 /**
  * Bridges the common game flow to CcmgApi. All SDK results arrive through the two listener fields
- * below: adl_ufo handles init, login, logout and account switch, and adl_pfo handles payment.
+ * below: dispatchListener handles init, login, logout and account switch, and payDispatchListener handles payment.
  */
 public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterface, MultiSDKSwitchAccountInterface,
         MultiSDKLifeMangeInterface, MultiSDKOnIntentInterface, MultiSDKCallBackInterface {
     protected static final String TAG = CcmgGame.class.getSimpleName();
-    private static String PAY_UOTIFY_URI = "http://callback.example/icallback.php/icallback/ICallback42";
+    private static String PAY_NOTIFY_URI = "http://callback.example/icallback.php/icallback/ICallback42";
 
     public CcmgGame(Context context, ConfigInfo configBean) {
         super(context, configBean);
@@ -49,48 +50,48 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
     }
 
     private void initSdk() {
-        CcmgApi.getInstance().init((Activity) context, adl_ufo);
+        CcmgApi.getInstance().init((Activity) context, dispatchListener);
     }
 
     @Override
     protected void doLogin() {
-        // If init has not reported success yet, init is run again. isTryAgain then makes adl_ufo
+        // If init has not reported success yet, init is run again. isTryAgain then makes dispatchListener
         // start the login once init code 0 arrives.
         if (isInitSucc) {
             CcmgApi.getInstance().login();
         } else {
             isTryAgain = true;
-            CcmgApi.getInstance().init(activity, adl_ufo);
+            CcmgApi.getInstance().init(activity, dispatchListener);
         }
     }
 
     @Override
     protected void doSdkPay() {
-        PayInfo pfo = new PayInfo();
+        PayInfo ccmgPayInfo = new PayInfo();
 
-        pfo.setMoneyAmount(BigDecimal.valueOf(payInfo.getAmount().doubleValue()));
-        pfo.setProductName(payInfo.getProductName());
-        pfo.setProductDesc(payInfo.getProductMsg());
-        pfo.setPayExt(orderNumber);
-        pfo.setNotifyUri(PAY_UOTIFY_URI);
-        pfo.setCpInfo(ResUtil.getResStr(context, "company"));
+        ccmgPayInfo.setMoneyAmount(BigDecimal.valueOf(payInfo.getAmount().doubleValue()));
+        ccmgPayInfo.setProductName(payInfo.getProductName());
+        ccmgPayInfo.setProductDesc(payInfo.getProductMsg());
+        ccmgPayInfo.setPayExt(orderNumber);
+        ccmgPayInfo.setNotifyUri(PAY_NOTIFY_URI);
+        ccmgPayInfo.setCpInfo(ResUtil.getResStr(context, "company"));
         // Role fields and the app name are filled only when roleInfo is set. Without it the order
         // carries only amount, product, order number, notify URI and company.
         if (roleInfo != null) {
-            pfo.setAppUserId(String.valueOf(roleInfo.getRoleId()));
-            pfo.setAppUserName(roleInfo.getRoleName());
-            pfo.setAppUserLevel(String.valueOf(roleInfo.getRolelevel()));
-            pfo.setServerId(String.valueOf(roleInfo.getZoneId()));
-            pfo.setAppName(configInfo.getGameName());
+            ccmgPayInfo.setAppUserId(String.valueOf(roleInfo.getRoleId()));
+            ccmgPayInfo.setAppUserName(roleInfo.getRoleName());
+            ccmgPayInfo.setAppUserLevel(String.valueOf(roleInfo.getRolelevel()));
+            ccmgPayInfo.setServerId(String.valueOf(roleInfo.getZoneId()));
+            ccmgPayInfo.setAppName(configInfo.getGameName());
         }
-        CcmgApi.getInstance().pay(activity, pfo, adl_pfo);
+        CcmgApi.getInstance().pay(activity, ccmgPayInfo, payDispatchListener);
 
     }
 
     @Override
     public void logout(Context context, cn.welleno.api.UserInfo userInfo, SDKCallBackListener listener) {
         // With a non-Activity context or no listener the call is ignored and no callback fires.
-        // Otherwise the result comes back to logoutListener through adl_ufo code 7.
+        // Otherwise the result comes back to logoutListener through dispatchListener code 7.
         if (context != null && context instanceof Activity && listener != null) {
             this.context = context;
             this.logoutListener = listener;
@@ -165,7 +166,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
 
     @Override
     public void switchAccount(Context context, cn.welleno.api.UserInfo userInfo, ResultListener listener) {
-        // The arguments are not used. The outcome reaches cbListener as 2006 when adl_ufo receives
+        // The arguments are not used. The outcome reaches cbListener as 2006 when dispatchListener receives
         // code 18.
         CcmgApi.getInstance().switchAccount();
     }
@@ -175,7 +176,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
         cbListener = listener;
     }
 
-    ApiDispatchListener<UserInfo> adl_ufo = new ApiDispatchListener<UserInfo>() {
+    ApiDispatchListener<UserInfo> dispatchListener = new ApiDispatchListener<UserInfo>() {
 
         @Override
         public void dispatchResult(int flag, String msg, UserInfo userInfo) {
@@ -200,7 +201,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
             // login failure
             case 2:
                 Utils.debug(TAG, "登陆失败：" + msg + ":" + flag);
-                onLoginFail(1000, ResUtil.getResStr(context, "get_user_fail"));
+                onLoginFail(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 break;
             // login success
             case 1:
@@ -211,18 +212,18 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
             // login cancelled
             case 3:
                 Utils.debug(TAG, "取消登录：" + msg + ":" + flag);
-                onLoginFail(1001, "取消登录");
+                onLoginFail(Contants.LOGIN_CANCEL_CODE, "取消登录");
                 break;
             // logout
             case 7:
                 if (null != logoutListener) {
-                    logoutListener.onCallBack(2007, "用户退出账号");
+                    logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                 }
                 break;
             // account switched
             case 18:
                 if (null != cbListener) {
-                    cbListener.onCallBack(2006, "用户切换账号");
+                    cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                 }
                 break;
             default:
@@ -231,7 +232,7 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
 
         }
     };
-    ApiDispatchListener<OrderInfo> adl_pfo = new ApiDispatchListener<OrderInfo>() {
+    ApiDispatchListener<OrderInfo> payDispatchListener = new ApiDispatchListener<OrderInfo>() {
 
         @Override
         public void dispatchResult(int flag, String msg, OrderInfo order) {
@@ -243,10 +244,10 @@ public class CcmgGame extends CommonGame implements MultiSDKMoreLifeManageInterf
                 callPaySuccess();
                 break;
             case 11:
-                callPayFail(2010, msg);
+                callPayFail(Contants.PAY_CANCEL_CODE, msg);
                 break;
             case 12:
-                callPayFail(2004, msg);
+                callPayFail(Contants.PAY_FAIL_CODE, msg);
                 break;
             default:
                 break;

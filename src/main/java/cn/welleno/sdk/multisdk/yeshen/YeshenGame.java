@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -52,10 +53,10 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	private final static int ACTION_TYPE_LOGIN = 1;
 	private final static int ACTION_TYPE_PAY = 2;
 	/**
-	 * ACTION_TYPE holds ACTION_TYPE_LOGIN or ACTION_TYPE_PAY, the action to replay after a retried
+	 * actionType holds ACTION_TYPE_LOGIN or ACTION_TYPE_PAY, the action to replay after a retried
 	 * init.
 	 */
-	private int ACTION_TYPE;
+	private int actionType;
 	private RoleInfo roleInfo;
 	private UserInfo userInfo;
 	private String appId;
@@ -138,10 +139,10 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    // registered so logouts started there also update logout_OK.
 	                    cancelAccount(2);//--注册退出浮窗
 	                    // If init was re-run by initTryAgain, the action that triggered it is
-	                    // replayed once, chosen by ACTION_TYPE. Clearing it keeps a second answer
+	                    // replayed once, chosen by actionType. Clearing it keeps a second answer
 	                    // (onCreate's init and the retry's both answer) from replaying it again.
 	                    if(isTryAgain){
-		                    switch(ACTION_TYPE){
+		                    switch(actionType){
 			    				case ACTION_TYPE_LOGIN:
 			    					doLogin();
 			    					break;
@@ -149,7 +150,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			    					doSdkPay();
 			    					break;
 		                    }
-		                    ACTION_TYPE = 0;
+		                    actionType = 0;
 	                    }
 	                    break;
 	                case 1006:
@@ -172,9 +173,9 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 		// Only the first call does anything. Nothing in this class clears isTryAgain, so each
 		// instance gets at most one retry, and later 1003 results report failure instead.
 		if(!isTryAgain){
-			// ACTION_TYPE must be stored before init starts, because the 1005 branch reads it to
+			// actionType must be stored before init starts, because the 1005 branch reads it to
 			// decide what to replay.
-			ACTION_TYPE = actionType;
+			this.actionType = actionType;
 			isTryAgain = true;
 			initYSSDK(appId, appKey);
 		}
@@ -198,12 +199,12 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    case 1001:
 	                        Log.i("doLogin~~~", "Status: 网络不可用");
 	                        Toast.makeText(activity,"网络不可用",Toast.LENGTH_LONG).show();
-	                        onLoginFail(1000, "网络不可用");
+	                        onLoginFail(Contants.LOGIN_FAIL_CODE, "网络不可用");
 	                        break;
 	                    case 1002:
 	                        Log.i("doLogin~~~", "Status: 请求链接超时");
 	                        Toast.makeText(activity, "请求链接超时", Toast.LENGTH_LONG).show();
-	                        onLoginFail(1000, "请求链接超时");
+	                        onLoginFail(Contants.LOGIN_FAIL_CODE, "请求链接超时");
 	                        break;
 	                    case 1003:
 	                        Log.i("doLogin~~~", "Status: SDK未初始化");
@@ -211,7 +212,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                        // A second "not initialized" result after the retry is reported as
 	                        // login failure code 1000 rather than retried again.
 	                        if(isTryAgain){
-	                        	onLoginFail(1000, "SDK未初始化");
+	                        	onLoginFail(Contants.LOGIN_FAIL_CODE, "SDK未初始化");
 	                        }else{
 	                        	initTryAgain(ACTION_TYPE_LOGIN);
 	                        }
@@ -223,12 +224,12 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 	                    case 1112:
 	                        Log.i("doLogin~~~", "Status: 登录失败");
 	                        Toast.makeText(activity, "登录失败", Toast.LENGTH_LONG).show();
-	                        onLoginFail(1000, "登录失败");                        
+	                        onLoginFail(Contants.LOGIN_FAIL_CODE, "登录失败");                        
 	                        break;
 	                    case 1116:
 	                        Log.i("doLogin~~~", "Status: 取消登录");
 	                        Toast.makeText(activity, "取消登录", Toast.LENGTH_LONG).show();
-	                        onLoginFail(1001, "取消登录");
+	                        onLoginFail(Contants.LOGIN_CANCEL_CODE, "取消登录");
 	                        break;
 		                default:
 		                	break;
@@ -353,7 +354,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
                     	// away, without waiting for the logout result.
                     	cancelAccount(1);
                     	if(cbListener!=null){
-                    		cbListener.onCallBack(2007, "用户退出账号");
+                    		cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                     	}			
                         break;
                     case 1:
@@ -455,7 +456,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			// 进入游戏
 			NoxSDKPlatform.getInstance().noxEntryGame(userRoleEntity, new OnEntryListener() {
 				@Override
-				public void finish(NoxEvent<KSUserRoleEntity> arg0) {
+				public void finish(NoxEvent<KSUserRoleEntity> noxEvent) {
 				}
 			});
 			break;
@@ -463,7 +464,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
 			// 创建角色
 			NoxSDKPlatform.getInstance().noxCreateRole(userRoleEntity, new OnCreateRoleListener() {
 				@Override
-				public void finish(NoxEvent<KSUserRoleEntity> arg0) {
+				public void finish(NoxEvent<KSUserRoleEntity> noxEvent) {
 				}
 			});
 			break;
@@ -489,7 +490,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
     	KSUserRoleEntity userRoleEntity = new KSUserRoleEntity();
 		
 		userRoleEntity.setZoneId(String.valueOf(roleInfo.getZoneId())); // 服编号
-		userRoleEntity.setZoneName(roleInfo.getZoneName());; // 服名称
+		userRoleEntity.setZoneName(roleInfo.getZoneName()); // 服名称
 		userRoleEntity.setRoleId(String.valueOf(roleInfo.getRoleId())); // 角色编号
 		userRoleEntity.setRoleName(roleInfo.getRoleName()); // 角色名称
 		userRoleEntity.setRoleGrade(String.valueOf(roleInfo.getRolelevel())); // 角色等级
@@ -539,7 +540,7 @@ public class YeshenGame extends CommonGame implements MultiSDKMoreLifeManageInte
                         // 2006 is reported only if a logout succeeded before the switch. The flag
                         // is then cleared so one logout produces at most one switch callback.
                         if(logout_OK){
-                            cbListener.onCallBack(2006,"用户切换账号");
+                            cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE,"用户切换账号");
                             logout_OK = false;
                         }
                         break;

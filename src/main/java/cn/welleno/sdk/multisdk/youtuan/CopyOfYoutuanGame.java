@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -41,7 +42,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 
 	private GotUserInfoTask userInfoTask;
 	public static final String TAG = "GoGameSDK";
-	private boolean initSdk = false;
+	private boolean isInit = false;
 	private boolean isLogin = false;
 
 	public static CopyOfYoutuanGame newInstance(Context context, ConfigInfo configBean) {
@@ -63,7 +64,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 
 			@Override
 			public void run() {
-				if (initSdk) {
+				if (isInit) {
 					Login();
 				} else {
 					initSdk();
@@ -95,7 +96,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {
-			listener.onCallBack(2007, "用户退出账号");
+			listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 		}
 	}
 
@@ -121,12 +122,12 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 				Log.d(TAG, "code:" + code);
 				switch (code) {
 				case 200:// 初始化成功
-					initSdk = true;
+					isInit = true;
 					Login();
 					break;
 				default:
 					if (loginListener != null) {
-						loginListener.onFailture(1000, "登录失败！沒有初始化！");
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "登录失败！沒有初始化！");
 					}
 					break;
 				}
@@ -143,7 +144,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 					onGotUserInfoByToken("", ytLogin.getOpenId());
 					break;
 				case 104:
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 					break;
 				}
 			}
@@ -156,19 +157,19 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 		userInfoTask.doRequest(context, configInfo, sid, uin, new UserInfoListener() {
 
 			@Override
-			public void onGotUserInfo(SdkUserInfo userInfo2) {
-				if (userInfo2 != null && userInfo2.isValid()) {
-					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,UserID:" + userInfo2.getUserId() + ",GoUserID:" + userInfo2.getGoUserId());
-					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo2.getLoginTime());
+			public void onGotUserInfo(SdkUserInfo userInfo) {
+				if (userInfo != null && userInfo.isValid()) {
+					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,UserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
+					SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo.getLoginTime());
 					Bundle bundle = new Bundle();
-					bundle.putString("Account", userInfo2.getGoUserAccount());
-					bundle.putString("UserId", userInfo2.getGoUserId());
+					bundle.putString("Account", userInfo.getGoUserAccount());
+					bundle.putString("UserId", userInfo.getGoUserId());
 					if (loginListener != null) {
 						loginListener.onSuccess(bundle);
 					}
 				} else {
 					if (loginListener != null) {
-						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 			}
@@ -176,7 +177,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			@Override
 			public void onGotFail(int code, String msg) {
 				if (loginListener != null) {
-					loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 		});
@@ -191,14 +192,13 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			public void onGotOrderNumber(String order_number) {
 				if (order_number != null) {
 					final Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
 					}
 
 					int money = (int) payInfo.getAmount().floatValue();// 原价
-					int discount = money * 100;
 					YTPlatform.getInstance().enterPayCenterView(context, "0", order_number, money, "", new YTCallbackListener() {
 
 						@Override
@@ -207,7 +207,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 							case 106:
 								if (payListener != null) {
 									Bundle paid = new Bundle(dataInfo);
-									paid.putInt("Key", 2000);
+									paid.putInt("Key", Contants.PAY_SUCCESS_CODE);
 									payListener.onSuccess(paid);
 								}
 								break;
@@ -226,7 +226,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
 			public void onGotFail(int code, String msg) {
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 		});
