@@ -68,8 +68,8 @@ public class LocalNotificationStore {
 		return nfa;
 	}
 	
-	public List<NotificationAction> FindLocalNotifications(String notificationId){
-		if(TextUtils.isEmpty(notificationId)){
+	public List<NotificationAction> FindLocalNotifications(String title){
+		if(TextUtils.isEmpty(title)){
 			return null;
 		}
 		
@@ -78,7 +78,7 @@ public class LocalNotificationStore {
 		// Matches the argument as a substring of title or content, not of id. % and _ in the
 		// argument act as wildcards.
 		String selection = "title LIKE ? OR content LIKE ?";
-		String pattern = "%" + notificationId + "%";
+		String pattern = "%" + title + "%";
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, new String[]{pattern, pattern}, null, null, null, null);
 		boolean bResult = cursor.moveToFirst();
 		while(bResult){

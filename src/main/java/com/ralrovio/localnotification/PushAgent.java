@@ -94,11 +94,11 @@ public class PushAgent {
 		return notificationAction;
 	}
 	
-	public synchronized List<NotificationAction> FindLocalNotifications(String repeatInterval) {											
+	public synchronized List<NotificationAction> FindLocalNotifications(String title) {											
 		List<NotificationAction>  list = null;
 		
 		try {
-			list = LocalNotificationStore.getInstance(mContext).FindLocalNotifications(repeatInterval);			
+			list = LocalNotificationStore.getInstance(mContext).FindLocalNotifications(title);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
