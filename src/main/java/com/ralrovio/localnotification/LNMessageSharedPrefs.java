@@ -91,11 +91,11 @@ public class LNMessageSharedPrefs {
 				"KEY_SET_NOTIFICATION_ON_FOREGROUND", true);
 	}
 
-	public void SetNotificaitonOnForeground(boolean processType) {
+	public void SetNotificaitonOnForeground(boolean onForeground) {
 		mSharedPreferences
 				.edit()
 				.putBoolean("KEY_SET_NOTIFICATION_ON_FOREGROUND",
-						processType).commit();
+						onForeground).commit();
 	}
 	
 	public void SetDisplayNotificationNumber(int number) {
