@@ -194,9 +194,9 @@ public class LocalNotificationHelper {
 			return false;
 		ComponentName componentInfo = tasks.get(0).topActivity;
 		
-		String topClassName = componentInfo.getPackageName();
+		String topPackageName = componentInfo.getPackageName();
 		
-		if (topClassName != null && topClassName.equals(context.getPackageName()))
+		if (topPackageName != null && topPackageName.equals(context.getPackageName()))
 			return true;
 		else 
 			return false;
