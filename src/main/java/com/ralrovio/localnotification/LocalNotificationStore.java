@@ -85,15 +85,15 @@ public class LocalNotificationStore {
 			NotificationAction nfa = new NotificationAction(cursor);
 			selection = "localnotification_id=?";
 			String []selectionArgs = new String[]{nfa.GetID()};
-			Cursor cursor1 = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+			Cursor builderCursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
 			// Only the first builder row is attached.
-			if(cursor1.moveToFirst()){
-				LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor1);
+			if(builderCursor.moveToFirst()){
+				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
 				nfa.SetNotificationBuilder(builder);
 			}
 			olist.add(nfa);
 			bResult = cursor.moveToNext();
-			cursor1.close();
+			builderCursor.close();
 		}
 		cursor.close();
 		return olist;
@@ -108,14 +108,14 @@ public class LocalNotificationStore {
 			NotificationAction nfa = new NotificationAction(cursor);
 			String selection = "localnotification_id=?";
 			String []selectionArgs = new String[]{nfa.GetID()};
-			Cursor cursor1 = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
-			if(cursor1.moveToFirst()){
-				LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor1);
+			Cursor builderCursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+			if(builderCursor.moveToFirst()){
+				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
 				nfa.SetNotificationBuilder(builder);
 			}
 			olist.add(nfa);
 			bResult = cursor.moveToNext();
-			cursor1.close();
+			builderCursor.close();
 		}
 		
 		cursor.close();
