@@ -131,10 +131,10 @@ public class LocalNotificationStore {
 		}
 		// GetID falls back to the title; the rows are stored under that same id.
 		nfa.SetID(nfa.GetID());
-		long result1 = mSQLiteDatabase.insert("HqLnLocalNotification", null, nfa.GetContentValues());
+		long notificationResult = mSQLiteDatabase.insert("HqLnLocalNotification", null, nfa.GetContentValues());
 		// Both inserts run regardless of the first result. insert returns -1 on failure.
-		long result2 = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, nfa.GetNotificationBuilder().GetContentValues());
-		return ((result1 != -1) && (result2 != -1));
+		long builderResult = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, nfa.GetNotificationBuilder().GetContentValues());
+		return ((notificationResult != -1) && (builderResult != -1));
 	}
 	
 	public boolean UpdateLocalNotification (NotificationAction nfa)
@@ -143,12 +143,12 @@ public class LocalNotificationStore {
 			return false;
 		}
 		nfa.SetID(nfa.GetID());
-		long result1 = mSQLiteDatabase.update("HqLnLocalNotification", nfa.GetContentValues(), "id=?", new String[]{nfa.GetID()});
+		long notificationResult = mSQLiteDatabase.update("HqLnLocalNotification", nfa.GetContentValues(), "id=?", new String[]{nfa.GetID()});
 		// The builder row is matched by its own id, not by localnotification_id.
-		long result2 = mSQLiteDatabase.update("HqLnNotificationBuilder", nfa.GetNotificationBuilder().GetContentValues(), "id=?", 
+		long builderResult = mSQLiteDatabase.update("HqLnNotificationBuilder", nfa.GetNotificationBuilder().GetContentValues(), "id=?", 
 				new String[]{nfa.GetNotificationBuilder().GetId()});
 		// update returns the number of rows written
-		return ((result1 > 0) && (result2 > 0));
+		return ((notificationResult > 0) && (builderResult > 0));
 	}
 	
 	public boolean DeleteLocalNotification (String notificationId)
@@ -158,14 +158,14 @@ public class LocalNotificationStore {
 		}
 		String selection = "id=?";
 		String []selectionArgs = new String[]{notificationId};
-		int result = mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
+		int notificationResult = mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
 			
 		// 删除notificationBuilder
 		selection = "localnotification_id=?";
 		// The same id argument is reused for the builder-table delete.
-		int result1 = mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
+		int builderResult = mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
 		// True only if exactly one row is removed from each table.
-		return ((result == 1) && (result1 == 1));
+		return ((notificationResult == 1) && (builderResult == 1));
 	}
 	
 	public void DeleteAllLocalNotifications ()
