@@ -46,9 +46,9 @@ public class LocalNotificationStore {
 		String []selectionArgs = new String[]{notificationId};
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, selectionArgs, null, null, null, null);
 		boolean bResult = cursor.moveToFirst();
-		NotificationAction nfa = null;
+		NotificationAction action = null;
 		if(bResult){
-			nfa = new NotificationAction(cursor);
+			action = new NotificationAction(cursor);
 		}
 		cursor.close();
 		
@@ -61,11 +61,11 @@ public class LocalNotificationStore {
 		// 两个都存在，则设置notificationBuilder
 		if(bResult && bResultBuilder){
 			LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor);
-			nfa.SetNotificationBuilder(builder);
+			action.SetNotificationBuilder(builder);
 		}
 		
 		cursor.close();
-		return nfa;
+		return action;
 	}
 	
 	public List<NotificationAction> FindLocalNotifications(String title){
@@ -82,16 +82,16 @@ public class LocalNotificationStore {
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, new String[]{pattern, pattern}, null, null, null, null);
 		boolean bResult = cursor.moveToFirst();
 		while(bResult){
-			NotificationAction nfa = new NotificationAction(cursor);
+			NotificationAction action = new NotificationAction(cursor);
 			selection = "localnotification_id=?";
-			String []selectionArgs = new String[]{nfa.GetID()};
+			String []selectionArgs = new String[]{action.GetID()};
 			Cursor builderCursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
 			// Only the first builder row is attached.
 			if(builderCursor.moveToFirst()){
 				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
-				nfa.SetNotificationBuilder(builder);
+				action.SetNotificationBuilder(builder);
 			}
-			olist.add(nfa);
+			olist.add(action);
 			bResult = cursor.moveToNext();
 			builderCursor.close();
 		}
@@ -105,15 +105,15 @@ public class LocalNotificationStore {
 		boolean bResult = cursor.moveToFirst();
 		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
 		while(bResult){
-			NotificationAction nfa = new NotificationAction(cursor);
+			NotificationAction action = new NotificationAction(cursor);
 			String selection = "localnotification_id=?";
-			String []selectionArgs = new String[]{nfa.GetID()};
+			String []selectionArgs = new String[]{action.GetID()};
 			Cursor builderCursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
 			if(builderCursor.moveToFirst()){
 				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
-				nfa.SetNotificationBuilder(builder);
+				action.SetNotificationBuilder(builder);
 			}
-			olist.add(nfa);
+			olist.add(action);
 			bResult = cursor.moveToNext();
 			builderCursor.close();
 		}
@@ -122,31 +122,31 @@ public class LocalNotificationStore {
 		return olist;
 	}
 	
-	public boolean AddLocalNotification (NotificationAction nfa)
+	public boolean AddLocalNotification (NotificationAction action)
 	{
 		// Both the notification ID and the builder ID are required, so a builder must already be
 		// set.
-		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
+		if(TextUtils.isEmpty(action.GetID()) || TextUtils.isEmpty(action.GetNotificationBuilder().GetId())){
 			return false;
 		}
 		// GetID falls back to the title; the rows are stored under that same id.
-		nfa.SetID(nfa.GetID());
-		long notificationResult = mSQLiteDatabase.insert("HqLnLocalNotification", null, nfa.GetContentValues());
+		action.SetID(action.GetID());
+		long notificationResult = mSQLiteDatabase.insert("HqLnLocalNotification", null, action.GetContentValues());
 		// Both inserts run regardless of the first result. insert returns -1 on failure.
-		long builderResult = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, nfa.GetNotificationBuilder().GetContentValues());
+		long builderResult = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, action.GetNotificationBuilder().GetContentValues());
 		return ((notificationResult != -1) && (builderResult != -1));
 	}
 	
-	public boolean UpdateLocalNotification (NotificationAction nfa)
+	public boolean UpdateLocalNotification (NotificationAction action)
 	{
-		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
+		if(TextUtils.isEmpty(action.GetID()) || TextUtils.isEmpty(action.GetNotificationBuilder().GetId())){
 			return false;
 		}
-		nfa.SetID(nfa.GetID());
-		long notificationResult = mSQLiteDatabase.update("HqLnLocalNotification", nfa.GetContentValues(), "id=?", new String[]{nfa.GetID()});
+		action.SetID(action.GetID());
+		long notificationResult = mSQLiteDatabase.update("HqLnLocalNotification", action.GetContentValues(), "id=?", new String[]{action.GetID()});
 		// The builder row is matched by its own id, not by localnotification_id.
-		long builderResult = mSQLiteDatabase.update("HqLnNotificationBuilder", nfa.GetNotificationBuilder().GetContentValues(), "id=?", 
-				new String[]{nfa.GetNotificationBuilder().GetId()});
+		long builderResult = mSQLiteDatabase.update("HqLnNotificationBuilder", action.GetNotificationBuilder().GetContentValues(), "id=?", 
+				new String[]{action.GetNotificationBuilder().GetId()});
 		// update returns the number of rows written
 		return ((notificationResult > 0) && (builderResult > 0));
 	}
@@ -171,9 +171,9 @@ public class LocalNotificationStore {
 	public void DeleteAllLocalNotifications ()
 	{
 		List<NotificationAction> findresult = FindAllLocalNotifications();
-		for(NotificationAction nfa : findresult){
+		for(NotificationAction action : findresult){
 			String selection = "id=?";
-			String []selectionArgs = new String[]{nfa.GetID()};
+			String []selectionArgs = new String[]{action.GetID()};
 			mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
 			selection = "localnotification_id=?";
 			mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
