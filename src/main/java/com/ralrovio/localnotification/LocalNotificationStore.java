@@ -73,7 +73,7 @@ public class LocalNotificationStore {
 			return null;
 		}
 		
-		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
+		ArrayList<NotificationAction> list = new ArrayList<NotificationAction>();
 		
 		// Matches the argument as a substring of title or content, not of id. % and _ in the
 		// argument act as wildcards.
@@ -91,19 +91,19 @@ public class LocalNotificationStore {
 				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
 				action.SetNotificationBuilder(builder);
 			}
-			olist.add(action);
+			list.add(action);
 			bResult = cursor.moveToNext();
 			builderCursor.close();
 		}
 		cursor.close();
-		return olist;
+		return list;
 	}
 	
 	public List<NotificationAction> FindAllLocalNotifications(){
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, null, null, null, null, null, null);
 	
 		boolean bResult = cursor.moveToFirst();
-		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
+		ArrayList<NotificationAction> list = new ArrayList<NotificationAction>();
 		while(bResult){
 			NotificationAction action = new NotificationAction(cursor);
 			String selection = "localnotification_id=?";
@@ -113,13 +113,13 @@ public class LocalNotificationStore {
 				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
 				action.SetNotificationBuilder(builder);
 			}
-			olist.add(action);
+			list.add(action);
 			bResult = cursor.moveToNext();
 			builderCursor.close();
 		}
 		
 		cursor.close();
-		return olist;
+		return list;
 	}
 	
 	public boolean AddLocalNotification (NotificationAction action)
