@@ -26,7 +26,7 @@ public class LNMessageSharedPrefs {
 	}
 
 	private LNMessageSharedPrefs(Context context) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mMode |= Context.MODE_MULTI_PROCESS;
 		}
 		mSharedPreferences = context

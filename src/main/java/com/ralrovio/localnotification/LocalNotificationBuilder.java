@@ -413,7 +413,7 @@ public class LocalNotificationBuilder implements Parcelable {
 
 			if (bitmap != null) {
 				int newIconHeight = 64;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					newIconHeight = (int) context
 							.getResources()
 							.getDimension(
@@ -506,7 +506,7 @@ public class LocalNotificationBuilder implements Parcelable {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			boolean isScreenOn = false;
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				isScreenOn = pm.isScreenOn();
 			}
 			if (!isScreenOn) {
