@@ -1,5 +1,6 @@
 package com.ralrovio.localnotification;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -175,7 +176,7 @@ public class LocalNotificationHelper {
 		PackageManager pm = context.getPackageManager();
 		
 		if (pm.checkPermission(
-				"android.permission.GET_TASKS",
+				Manifest.permission.GET_TASKS,
 				context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
 			canGetTaskS = true;
 		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -207,7 +208,7 @@ public class LocalNotificationTest {
 	@Test
 	public void shownWithTheTasksPermissionWhileTheAppHasNoTask() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[] {
-				"android.permission.GET_TASKS" };
+				Manifest.permission.GET_TASKS };
 		assertTrue(LocalNotificationHelper.CheckGetTaskSPermission(app));
 		LocalNotificationManager.AddLocalNotification("energy", "Energy is full", "t", in(60000), false, 0);
 		runService();
