@@ -419,9 +419,8 @@ public class LocalNotificationBuilder implements Parcelable {
 							.getDimension(
 									android.R.dimen.notification_large_icon_height);
 				}
-				Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap,
+				return Bitmap.createScaledBitmap(bitmap,
 						newIconHeight, newIconHeight, true);
-				return newBitmap;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -430,7 +429,6 @@ public class LocalNotificationBuilder implements Parcelable {
 	}
 	
 	private Uri GetSoundUri(Context context) {
-		Uri soundUri = null;
 		int soundID = -1;
 		try {
 			if (!TextUtils.isEmpty(mSoundName)) {
@@ -446,8 +444,7 @@ public class LocalNotificationBuilder implements Parcelable {
 				soundUriStr = soundUriFormat + soundID;
 			}
 			if (soundUriStr != null) {
-				soundUri = Uri.parse(soundUriStr);
-				return soundUri;
+				return Uri.parse(soundUriStr);
 			}
 		} catch (Throwable e) {
 			// no custom sound; the caller falls back to the default one

@@ -19,10 +19,8 @@ import java.util.UUID;
 public class LocalNotificationHelper {
 	// 生成UUID
 	public static String GenUUID(){
-		UUID uuid = UUID.randomUUID();
-		String strUuid = uuid.toString();
 		// Removes the four hyphens, so the 36-character UUID text becomes 32 hex characters.
-		return strUuid.replace("-", "");
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 	
 	// 获取执行时间，并更新
@@ -83,8 +81,7 @@ public class LocalNotificationHelper {
 			
 			// 更新数据库	
 			try{
-				LocalNotificationStore localNtfStore = LocalNotificationStore.getInstance(context);
-				localNtfStore.UpdateLocalNotification(notificationAction);
+				LocalNotificationStore.getInstance(context).UpdateLocalNotification(notificationAction);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -29,7 +29,6 @@ public class ResourcesHelper {
      */
     private ResourcesHelper(Context ctx) {
         mContext = ctx;
-        Class<?> clazz;
         String pkgName = mContext.getPackageName();
 
         /*
@@ -37,26 +36,22 @@ public class ResourcesHelper {
          * file at runtime.
          */
         try {
-            clazz = Class.forName(pkgName + ".R$drawable");
-            mDrawable = clazz;
+            mDrawable = Class.forName(pkgName + ".R$drawable");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         try {
-            clazz = Class.forName(pkgName + ".R$layout");
-            mLayout = clazz;
+            mLayout = Class.forName(pkgName + ".R$layout");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         try {
-            clazz = Class.forName(pkgName + ".R$string");
-            mString = clazz;
+            mString = Class.forName(pkgName + ".R$string");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         try {
-            clazz = Class.forName(pkgName + ".R$raw");
-            mRaw = clazz;
+            mRaw = Class.forName(pkgName + ".R$raw");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -134,8 +129,7 @@ public class ResourcesHelper {
         try {
             Field idField = clazz.getField(field);
             // R fields are static, so the object passed to getInt is ignored.
-            int id = idField.getInt(field);
-            return id;
+            return idField.getInt(field);
         } catch (Exception e) {
             Log.e(TAG, "getRes(" + clazz.getName() + ", " + field + ")");
             Log.e(TAG,
