@@ -131,13 +131,13 @@ public class NotificationAction implements Parcelable {
 		return mLocalNotificationBuilder;
 	}
 	/**
-	 * Overwrites the passed builder's id so it always matches this action. noti must not be null.
+	 * Overwrites the passed builder's id so it always matches this action. builder must not be null.
 	 */
-	public void SetNotificationBuilder(LocalNotificationBuilder noti){
-		if (!TextUtils.equals(mId, noti.GetLocalNotificationId()))
-			noti.SetLocalNotificationId(mId);
+	public void SetNotificationBuilder(LocalNotificationBuilder builder){
+		if (!TextUtils.equals(mId, builder.GetLocalNotificationId()))
+			builder.SetLocalNotificationId(mId);
 		
-		mLocalNotificationBuilder = noti;
+		mLocalNotificationBuilder = builder;
 	}
 	
 	public void SetID(String id){
