@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,25 +54,22 @@ public class LocalNotificationManager {
 		// 检查是否有重复的通知
 		// Looked up by the id itself: the update below writes the row of that id, and a title or
 		// message that only contains the id belongs to another notification.
-		NotificationAction found = mPushAgent.FindLocalNotification(id);
-		List<NotificationAction> findresult = found == null ? null : Collections.singletonList(found);
+		NotificationAction ntf = mPushAgent.FindLocalNotification(id);
 		// 有重复的通知，需更新
-		if(findresult != null && !findresult.isEmpty()){
-			for(NotificationAction ntf : findresult){
-				ntf.SetID(id);
-				ntf.SetMessage(message);
-				ntf.SetTicker(ticker);
-				ntf.SetDateTime(dateTime);
-				// The title is set to the id, so title lookups by id can find this record later.
-				ntf.SetTitle(id);
-				ntf.SetRepeat(isRepeating);
-				ntf.SetRepeatInterval(repeatInterval);
-				mPushAgent.UpdateLocalNotification(ntf);
-			}
+		if(ntf != null){
+			ntf.SetID(id);
+			ntf.SetMessage(message);
+			ntf.SetTicker(ticker);
+			ntf.SetDateTime(dateTime);
+			// The title is set to the id, so title lookups by id can find this record later.
+			ntf.SetTitle(id);
+			ntf.SetRepeat(isRepeating);
+			ntf.SetRepeatInterval(repeatInterval);
+			mPushAgent.UpdateLocalNotification(ntf);
 		}
 		// 不存在重复，新增
 		else{
-			// A new record is created only when the lookup returns null or an empty list.
+			// A new record is created only when the lookup returns null.
 			NotificationAction notification = new NotificationAction();
 			
 			notification.SetID(id);
