@@ -17,11 +17,7 @@ public class PushAgent {
 	private Context mContext;
 	
 	private PushAgent(Context context) {
-		try {
-			mContext = context;					
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		mContext = context;
 	} 
 	
 	public synchronized static PushAgent getInstance(Context context) {
