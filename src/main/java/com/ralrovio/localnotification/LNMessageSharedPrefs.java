@@ -26,7 +26,7 @@ public class LNMessageSharedPrefs {
 	}
 
 	private LNMessageSharedPrefs(Context context) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mMode |= Context.MODE_MULTI_PROCESS;
 		}
 		mSharedPreferences = context
@@ -91,11 +91,11 @@ public class LNMessageSharedPrefs {
 				"KEY_SET_NOTIFICATION_ON_FOREGROUND", true);
 	}
 
-	public void SetNotificaitonOnForeground(boolean processType) {
+	public void SetNotificaitonOnForeground(boolean onForeground) {
 		mSharedPreferences
 				.edit()
 				.putBoolean("KEY_SET_NOTIFICATION_ON_FOREGROUND",
-						processType).commit();
+						onForeground).commit();
 	}
 	
 	public void SetDisplayNotificationNumber(int number) {

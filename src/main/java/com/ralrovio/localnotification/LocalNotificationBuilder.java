@@ -413,15 +413,14 @@ public class LocalNotificationBuilder implements Parcelable {
 
 			if (bitmap != null) {
 				int newIconHeight = 64;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					newIconHeight = (int) context
 							.getResources()
 							.getDimension(
 									android.R.dimen.notification_large_icon_height);
 				}
-				Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap,
+				return Bitmap.createScaledBitmap(bitmap,
 						newIconHeight, newIconHeight, true);
-				return newBitmap;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -430,7 +429,6 @@ public class LocalNotificationBuilder implements Parcelable {
 	}
 	
 	private Uri GetSoundUri(Context context) {
-		Uri soundUri = null;
 		int soundID = -1;
 		try {
 			if (!TextUtils.isEmpty(mSoundName)) {
@@ -446,8 +444,7 @@ public class LocalNotificationBuilder implements Parcelable {
 				soundUriStr = soundUriFormat + soundID;
 			}
 			if (soundUriStr != null) {
-				soundUri = Uri.parse(soundUriStr);
-				return soundUri;
+				return Uri.parse(soundUriStr);
 			}
 		} catch (Throwable e) {
 			// no custom sound; the caller falls back to the default one
@@ -506,7 +503,7 @@ public class LocalNotificationBuilder implements Parcelable {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			boolean isScreenOn = false;
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				isScreenOn = pm.isScreenOn();
 			}
 			if (!isScreenOn) {

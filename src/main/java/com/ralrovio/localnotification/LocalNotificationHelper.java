@@ -1,5 +1,6 @@
 package com.ralrovio.localnotification;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,10 +19,8 @@ import java.util.UUID;
 public class LocalNotificationHelper {
 	// 生成UUID
 	public static String GenUUID(){
-		UUID uuid = UUID.randomUUID();
-		String strUuid = uuid.toString();
 		// Removes the four hyphens, so the 36-character UUID text becomes 32 hex characters.
-		return strUuid.replace("-", "");
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 	
 	// 获取执行时间，并更新
@@ -82,8 +81,7 @@ public class LocalNotificationHelper {
 			
 			// 更新数据库	
 			try{
-				LocalNotificationStore localNtfStore = LocalNotificationStore.getInstance(context);
-				localNtfStore.UpdateLocalNotification(notificationAction);
+				LocalNotificationStore.getInstance(context).UpdateLocalNotification(notificationAction);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -175,7 +173,7 @@ public class LocalNotificationHelper {
 		PackageManager pm = context.getPackageManager();
 		
 		if (pm.checkPermission(
-				"android.permission.GET_TASKS",
+				Manifest.permission.GET_TASKS,
 				context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
 			canGetTaskS = true;
 		
@@ -194,9 +192,9 @@ public class LocalNotificationHelper {
 			return false;
 		ComponentName componentInfo = tasks.get(0).topActivity;
 		
-		String topClassName = componentInfo.getPackageName();
+		String topPackageName = componentInfo.getPackageName();
 		
-		if (topClassName != null && topClassName.equals(context.getPackageName()))
+		if (topPackageName != null && topPackageName.equals(context.getPackageName()))
 			return true;
 		else 
 			return false;

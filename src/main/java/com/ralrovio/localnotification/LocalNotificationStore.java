@@ -46,9 +46,9 @@ public class LocalNotificationStore {
 		String []selectionArgs = new String[]{notificationId};
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, selectionArgs, null, null, null, null);
 		boolean bResult = cursor.moveToFirst();
-		NotificationAction nfa = null;
+		NotificationAction action = null;
 		if(bResult){
-			nfa = new NotificationAction(cursor);
+			action = new NotificationAction(cursor);
 		}
 		cursor.close();
 		
@@ -61,94 +61,94 @@ public class LocalNotificationStore {
 		// 两个都存在，则设置notificationBuilder
 		if(bResult && bResultBuilder){
 			LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor);
-			nfa.SetNotificationBuilder(builder);
+			action.SetNotificationBuilder(builder);
 		}
 		
 		cursor.close();
-		return nfa;
+		return action;
 	}
 	
-	public List<NotificationAction> FindLocalNotifications(String notificationId){
-		if(TextUtils.isEmpty(notificationId)){
+	public List<NotificationAction> FindLocalNotifications(String title){
+		if(TextUtils.isEmpty(title)){
 			return null;
 		}
 		
-		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
+		ArrayList<NotificationAction> list = new ArrayList<NotificationAction>();
 		
 		// Matches the argument as a substring of title or content, not of id. % and _ in the
 		// argument act as wildcards.
 		String selection = "title LIKE ? OR content LIKE ?";
-		String pattern = "%" + notificationId + "%";
+		String pattern = "%" + title + "%";
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, selection, new String[]{pattern, pattern}, null, null, null, null);
 		boolean bResult = cursor.moveToFirst();
 		while(bResult){
-			NotificationAction nfa = new NotificationAction(cursor);
+			NotificationAction action = new NotificationAction(cursor);
 			selection = "localnotification_id=?";
-			String []selectionArgs = new String[]{nfa.GetID()};
-			Cursor cursor1 = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+			String []selectionArgs = new String[]{action.GetID()};
+			Cursor builderCursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
 			// Only the first builder row is attached.
-			if(cursor1.moveToFirst()){
-				LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor1);
-				nfa.SetNotificationBuilder(builder);
+			if(builderCursor.moveToFirst()){
+				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
+				action.SetNotificationBuilder(builder);
 			}
-			olist.add(nfa);
+			list.add(action);
 			bResult = cursor.moveToNext();
-			cursor1.close();
+			builderCursor.close();
 		}
 		cursor.close();
-		return olist;
+		return list;
 	}
 	
 	public List<NotificationAction> FindAllLocalNotifications(){
 		Cursor cursor = mSQLiteDatabase.query("HqLnLocalNotification", null, null, null, null, null, null, null);
 	
 		boolean bResult = cursor.moveToFirst();
-		ArrayList<NotificationAction> olist = new ArrayList<NotificationAction>();
+		ArrayList<NotificationAction> list = new ArrayList<NotificationAction>();
 		while(bResult){
-			NotificationAction nfa = new NotificationAction(cursor);
+			NotificationAction action = new NotificationAction(cursor);
 			String selection = "localnotification_id=?";
-			String []selectionArgs = new String[]{nfa.GetID()};
-			Cursor cursor1 = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
-			if(cursor1.moveToFirst()){
-				LocalNotificationBuilder builder = new LocalNotificationBuilder(cursor1);
-				nfa.SetNotificationBuilder(builder);
+			String []selectionArgs = new String[]{action.GetID()};
+			Cursor builderCursor = mSQLiteDatabase.query("HqLnNotificationBuilder", null, selection, selectionArgs, null, null, null, null);
+			if(builderCursor.moveToFirst()){
+				LocalNotificationBuilder builder = new LocalNotificationBuilder(builderCursor);
+				action.SetNotificationBuilder(builder);
 			}
-			olist.add(nfa);
+			list.add(action);
 			bResult = cursor.moveToNext();
-			cursor1.close();
+			builderCursor.close();
 		}
 		
 		cursor.close();
-		return olist;
+		return list;
 	}
 	
-	public boolean AddLocalNotification (NotificationAction nfa)
+	public boolean AddLocalNotification (NotificationAction action)
 	{
 		// Both the notification ID and the builder ID are required, so a builder must already be
 		// set.
-		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
+		if(TextUtils.isEmpty(action.GetID()) || TextUtils.isEmpty(action.GetNotificationBuilder().GetId())){
 			return false;
 		}
 		// GetID falls back to the title; the rows are stored under that same id.
-		nfa.SetID(nfa.GetID());
-		long result1 = mSQLiteDatabase.insert("HqLnLocalNotification", null, nfa.GetContentValues());
+		action.SetID(action.GetID());
+		long notificationResult = mSQLiteDatabase.insert("HqLnLocalNotification", null, action.GetContentValues());
 		// Both inserts run regardless of the first result. insert returns -1 on failure.
-		long result2 = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, nfa.GetNotificationBuilder().GetContentValues());
-		return ((result1 != -1) && (result2 != -1));
+		long builderResult = mSQLiteDatabase.insert("HqLnNotificationBuilder", null, action.GetNotificationBuilder().GetContentValues());
+		return ((notificationResult != -1) && (builderResult != -1));
 	}
 	
-	public boolean UpdateLocalNotification (NotificationAction nfa)
+	public boolean UpdateLocalNotification (NotificationAction action)
 	{
-		if(TextUtils.isEmpty(nfa.GetID()) || TextUtils.isEmpty(nfa.GetNotificationBuilder().GetId())){
+		if(TextUtils.isEmpty(action.GetID()) || TextUtils.isEmpty(action.GetNotificationBuilder().GetId())){
 			return false;
 		}
-		nfa.SetID(nfa.GetID());
-		long result1 = mSQLiteDatabase.update("HqLnLocalNotification", nfa.GetContentValues(), "id=?", new String[]{nfa.GetID()});
+		action.SetID(action.GetID());
+		long notificationResult = mSQLiteDatabase.update("HqLnLocalNotification", action.GetContentValues(), "id=?", new String[]{action.GetID()});
 		// The builder row is matched by its own id, not by localnotification_id.
-		long result2 = mSQLiteDatabase.update("HqLnNotificationBuilder", nfa.GetNotificationBuilder().GetContentValues(), "id=?", 
-				new String[]{nfa.GetNotificationBuilder().GetId()});
+		long builderResult = mSQLiteDatabase.update("HqLnNotificationBuilder", action.GetNotificationBuilder().GetContentValues(), "id=?", 
+				new String[]{action.GetNotificationBuilder().GetId()});
 		// update returns the number of rows written
-		return ((result1 > 0) && (result2 > 0));
+		return ((notificationResult > 0) && (builderResult > 0));
 	}
 	
 	public boolean DeleteLocalNotification (String notificationId)
@@ -158,22 +158,22 @@ public class LocalNotificationStore {
 		}
 		String selection = "id=?";
 		String []selectionArgs = new String[]{notificationId};
-		int result = mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
+		int notificationResult = mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
 			
 		// 删除notificationBuilder
 		selection = "localnotification_id=?";
 		// The same id argument is reused for the builder-table delete.
-		int result1 = mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
+		int builderResult = mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);
 		// True only if exactly one row is removed from each table.
-		return ((result == 1) && (result1 == 1));
+		return ((notificationResult == 1) && (builderResult == 1));
 	}
 	
 	public void DeleteAllLocalNotifications ()
 	{
 		List<NotificationAction> findresult = FindAllLocalNotifications();
-		for(NotificationAction nfa : findresult){
+		for(NotificationAction action : findresult){
 			String selection = "id=?";
-			String []selectionArgs = new String[]{nfa.GetID()};
+			String []selectionArgs = new String[]{action.GetID()};
 			mSQLiteDatabase.delete("HqLnLocalNotification", selection, selectionArgs);
 			selection = "localnotification_id=?";
 			mSQLiteDatabase.delete("HqLnNotificationBuilder", selection, selectionArgs);

@@ -17,11 +17,7 @@ public class PushAgent {
 	private Context mContext;
 	
 	private PushAgent(Context context) {
-		try {
-			mContext = context;					
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		mContext = context;
 	} 
 	
 	public synchronized static PushAgent getInstance(Context context) {
@@ -94,11 +90,11 @@ public class PushAgent {
 		return notificationAction;
 	}
 	
-	public synchronized List<NotificationAction> FindLocalNotifications(String repeatInterval) {											
+	public synchronized List<NotificationAction> FindLocalNotifications(String title) {											
 		List<NotificationAction>  list = null;
 		
 		try {
-			list = LocalNotificationStore.getInstance(mContext).FindLocalNotifications(repeatInterval);			
+			list = LocalNotificationStore.getInstance(mContext).FindLocalNotifications(title);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
