@@ -431,26 +431,26 @@ public class PlatformGooglePlay extends PlatformBase {
 				// null, nothing happens and the activity stays open.
 				if (GoGameSDK.getGoGameSDK() != null) {
 
-					UserInfo userInfo2 = null;
+					UserInfo logoutUserInfo = null;
 					if (hasLoginUserInfo) {
 
-						userInfo2 = userInfo;
+						logoutUserInfo = userInfo;
 
 						Log.e("Unity", "========hasLoginUserInfo == true====:");
 					}
 					Log.e("Unity", "======= GoGameSDK.getGoGameSDK().logout====:");
 					GoGameSDK.getGoGameSDK().logout(mActivity,
-							userInfo2, new ResultListener() {
+							logoutUserInfo, new ResultListener() {
 
 								@Override
-								public void onSuccess(Bundle arg0) {
+								public void onSuccess(Bundle dataInfo) {
 									Log.e("Unity", "========Exit onSuccess!====:");
 									mInstance.mActivity.finish();
 								}
 
 								@Override
-								public void onFailture(int arg0, final String arg1) {
-									Log.e("Unity", "========Exit onFailture!====" + " code:" + arg0 + " msg:" + arg1);
+								public void onFailture(int code, String msg) {
+									Log.e("Unity", "========Exit onFailture!====" + " code:" + code + " msg:" + msg);
 									mInstance.mActivity.finish();
 								}
 							});
