@@ -529,20 +529,20 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	// 弹框
-	private void showMSGDialog(String Msg) {
+	private void showMSGDialog(String msg) {
 		// 利用系统自带的对象实例
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(_ctx);
 		// 普通提示框的标题
 		alertDialog.setTitle("提示");
 		// 普通提示框正文
-		alertDialog.setMessage(Msg);
+		alertDialog.setMessage(msg);
 		// 可否取消设置
 		alertDialog.setCancelable(true);
 		// 确定事件监听
 		alertDialog.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 		alertDialog.show();
