@@ -343,21 +343,21 @@ public class PlatformGooglePlay extends PlatformBase {
 		View view = activity.getWindow().getDecorView()
 				.findViewById(android.R.id.content);
 
-		View v1 = view.getRootView();
+		View rootView = view.getRootView();
 
-		v1.setDrawingCacheEnabled(true);
-		v1.buildDrawingCache(true);
-		Bitmap b = v1.getDrawingCache(true);
+		rootView.setDrawingCacheEnabled(true);
+		rootView.buildDrawingCache(true);
+		Bitmap bitmap = rootView.getDrawingCache(true);
 
 		String filename = "screenshot" + System.currentTimeMillis() + ".png";
 		String fileUri = null;
 		try {
-			File f = new File(activity.getFilesDir(), filename);
-			f.createNewFile();
-			fileUri = f.toURI().toString();
-			OutputStream outStream = new FileOutputStream(f);
+			File file = new File(activity.getFilesDir(), filename);
+			file.createNewFile();
+			fileUri = file.toURI().toString();
+			OutputStream outStream = new FileOutputStream(file);
 			try {
-				b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			} finally {
 				outStream.close();
 			}
@@ -365,7 +365,7 @@ public class PlatformGooglePlay extends PlatformBase {
 			e.printStackTrace();
 			fileUri = null;
 		}
-		v1.setDrawingCacheEnabled(false);
+		rootView.setDrawingCacheEnabled(false);
 		return fileUri;
 	}
 
