@@ -709,7 +709,7 @@ public class PlatformGooglePlay extends PlatformBase {
 			TDGAItem.onPurchase(itemName, Integer.parseInt(num), Float.parseFloat(ingot));
 			// The ingot amount is truncated for the usage count: num "3" and ingot "12.5" give 3 *
 			// 12 = 36 recorded as used.
-			int iii=(int) Float.parseFloat(ingot);
+			int wholeIngots=(int) Float.parseFloat(ingot);
 			Log.e("Unity", "---------CommitExtendData  buyItem:" +itemName+" "+num+" "+ingot);
 	
 			String noUse = parser.ReadValue("noUse", null);
@@ -717,22 +717,20 @@ public class PlatformGooglePlay extends PlatformBase {
 			// Usage is recorded unless noUse is exactly "noUse"; a missing or empty value still
 			// records it.
 			if (noUse==null||noUse.equals("")||!noUse.equals("noUse")) {
-				TDGAItem.onUse("元宝", Integer.parseInt(num)*iii);
+				TDGAItem.onUse("元宝", Integer.parseInt(num)*wholeIngots);
 			}
 		}else if (scene.equals("useItem")) {
 
 			String itemName = parser.ReadValue("itemName", null);
 			String num = parser.ReadValue("num", null);
-			int iii=Integer.parseInt(num);
 	
-			TDGAItem.onUse(itemName, iii);
+			TDGAItem.onUse(itemName, Integer.parseInt(num));
 		} else if (scene.equals("reward")) {
 
 			String num = parser.ReadValue("num", null);
 			String reason = parser.ReadValue("reason", null);
-			int iii=Integer.parseInt(num);
 	
-			TDGAVirtualCurrency.onReward( iii, reason);
+			TDGAVirtualCurrency.onReward( Integer.parseInt(num), reason);
 		}
 	}
 	
