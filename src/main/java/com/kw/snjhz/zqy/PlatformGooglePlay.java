@@ -795,10 +795,10 @@ public class PlatformGooglePlay extends PlatformBase {
 			roleInfo.setPartyroleid(1);
 			roleInfo.setPartyrolename("无");
 
-			int blance = Integer.parseInt(balance);
-			int ct = Integer.parseInt(roleCTime);
-			userInfo.setBalance(blance);
-			userInfo.setRoleCreateTime(ct);
+			int balanceAmount = Integer.parseInt(balance);
+			int roleCreateTime = Integer.parseInt(roleCTime);
+			userInfo.setBalance(balanceAmount);
+			userInfo.setRoleCreateTime(roleCreateTime);
 			userInfo.setAccount(LoginActivity.account);
 			userInfo.setNickName(roleName);
 			userInfo.setPartyName(partyName);
