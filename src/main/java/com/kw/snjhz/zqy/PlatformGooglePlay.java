@@ -592,7 +592,7 @@ public class PlatformGooglePlay extends PlatformBase {
 				String partyName = parser.ReadValue("partyName", null);
 				String zoneName = parser.ReadValue("zoneName", null);
 				String openId = parser.ReadValue("openId", null);
-				String payIds = parser.ReadValue("payId", null);
+				String payId = parser.ReadValue("payId", null);
 				String signMD5 = parser.ReadValue("signMD5", null);
 				String payTime = parser.ReadValue("payTime", null);
 				String orderNum = parser.ReadValue("orderNum", null);
@@ -622,7 +622,7 @@ public class PlatformGooglePlay extends PlatformBase {
 					userInfo.setGame_grade(Integer.parseInt(roleLevel));
 					userInfo.setVipLevel(Integer.parseInt(vip));
 					payInfo.setUserInfo(userInfo);
-					payInfo.setProductId(payIds);
+					payInfo.setProductId(payId);
 					payInfo.setProductName(name);
 					payInfo.setProductPrice(Float.parseFloat(price));
 					payInfo.setAmount(Double.parseDouble(price));
@@ -663,9 +663,9 @@ public class PlatformGooglePlay extends PlatformBase {
 				mPurchaseData = null;
 				mDataSignature = null;
 
-				Log.e("Unity", "StartPay:" + payIds);
+				Log.e("Unity", "StartPay:" + payId);
 
-				mLastPayId = payIds;
+				mLastPayId = payId;
 				mLastCustomInfo = orderId;
 				mLastPrice = Float.parseFloat(price);
 				mLastOrderId = orderId;
