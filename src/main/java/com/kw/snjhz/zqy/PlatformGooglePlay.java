@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -126,7 +127,7 @@ public class PlatformGooglePlay extends PlatformBase {
 	private SDKCallBackListener cbListener = new SDKCallBackListener() {
 		public void onCallBack(int errorCode, String msg) {
 			// 2006: the SDK asks for an account switch
-			if (errorCode == 2006) {
+			if (errorCode == Contants.ACCOUNT_CHANGE_CODE) {
 				Log.e("Unity", "PlatformGooglePlay.mInstance.LoginOut(); start");
 				userInfo.setUserId(LoginActivity.user_id);
 				GoGameSDK.getGoGameSDK().switchAccount(mActivity, userInfo,
@@ -276,7 +277,7 @@ public class PlatformGooglePlay extends PlatformBase {
 				Log.e("Unity", "---goGameSDKLogin  onFailture");
 				// Only code 1000 shows a toast; every failure or cancel reaches the game, whose Login
 				// tries again.
-				if (code == 1000) {
+				if (code == Contants.LOGIN_FAIL_CODE) {
 					Toast.makeText(mActivity, "\ufffd\ufffd\u00bc\u02a7\ufffd\u0723\ufffdcode=" + code + ",msg=" + msg,
 							Toast.LENGTH_LONG).show();
 				}
@@ -847,13 +848,13 @@ public class PlatformGooglePlay extends PlatformBase {
 			Log.e("Unity",
 					"enterServer:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_LOGIN");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					1);
+					GoGameSDK.SUBMIT_TYPE_LOGIN);
 		}
 		if (submitType.equals("createRole")) {
 			Log.e("Unity",
 					"createRole:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_CREATE_ROLE");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					2);
+					GoGameSDK.SUBMIT_TYPE_CREATE_ROLE);
 			// Creating a role also records a reward of 10 virtual currency.
 			TDGAVirtualCurrency.onReward(10, "createRole");
 		}
@@ -861,13 +862,13 @@ public class PlatformGooglePlay extends PlatformBase {
 			Log.e("Unity",
 					"levelUp:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_LEVEL_UP");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					3);
+					GoGameSDK.SUBMIT_TYPE_LEVEL_UP);
 		}
 		if (submitType.equals("exitServer")) {
 			Log.e("Unity",
 					"exitServer:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_LOGOUT");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					4);
+					GoGameSDK.SUBMIT_TYPE_LOGOUT);
 
 		}
 	}
