@@ -244,8 +244,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 		PlatformMsgParser parser = new PlatformMsgParser();
 		parser.WriteValue("ErrCode", "Success");
-		String msgs = parser.Serialize();
-		PlatformManager.OnLoginOutCallback(msgs);
+		PlatformManager.OnLoginOutCallback(parser.Serialize());
 
 	}
 
@@ -313,8 +312,7 @@ public class PlatformGooglePlay extends PlatformBase {
 		Log.e("Unity", "token:" + token);
 		Log.e("Unity", "platformId:" + platformId);
 
-		String strmsg = parser.Serialize();
-		PlatformManager.OnLoginCallback(strmsg);
+		PlatformManager.OnLoginCallback(parser.Serialize());
 		// Cleared so Exit passes no user info to the SDK logout until fresh role data arrives
 		// through CommitExtendData.
 		hasLoginUserInfo = false;
