@@ -461,10 +461,10 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	@Override
-	public void OnDestroy(Context ctxs) {
+	public void OnDestroy(Context ctx) {
 		Log.e("Unity", "========GameActity OnDestroy======");
 
-		GoGameSDK.getGoGameSDK().onDestroy(ctxs);
+		GoGameSDK.getGoGameSDK().onDestroy(ctx);
 
 		if (mAutoLoginWaitingDlg != null) {
 			mAutoLoginWaitingDlg.cancel();
