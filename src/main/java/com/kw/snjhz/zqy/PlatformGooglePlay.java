@@ -118,7 +118,7 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	// Ends the pay waiting dialog when no pay result came within its two minutes.
-	Runnable mRunnable = new Runnable() {
+	Runnable mWaitingTimeout = new Runnable() {
 		public void run() {
 			StopWaiting();
 		}
@@ -892,14 +892,14 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	/**
-	 * Schedules mRunnable to run after 120000 ms, two minutes, unless StopWaiting removes it
+	 * Schedules mWaitingTimeout to run after 120000 ms, two minutes, unless StopWaiting removes it
 	 * first. A second call while a dialog is up does nothing.
 	 */
 	public void StartWaiting() {
 		if (mIsWaiting) {
 			return;
 		}
-		mHandler.postDelayed(mRunnable, 120000);
+		mHandler.postDelayed(mWaitingTimeout, 120000);
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				mIsWaiting = true;
@@ -922,7 +922,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 		// Removed both here and again on the UI thread, so a post that lands in between is also
 		// cancelled.
-		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeCallbacks(mWaitingTimeout);
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (null != mAutoLoginWaitingDlg
@@ -930,7 +930,7 @@ public class PlatformGooglePlay extends PlatformBase {
 					mAutoLoginWaitingDlg.dismiss();
 				}
 				mIsWaiting = false;
-				mHandler.removeCallbacks(mRunnable);
+				mHandler.removeCallbacks(mWaitingTimeout);
 			}
 		});
 	}
