@@ -876,7 +876,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 		String osVersion = Build.VERSION.RELEASE;
 
-		String dName = Build.MODEL;
+		String deviceName = Build.MODEL;
 
 		// Opens an email composer prefilled with the device model and OS version; startActivity
 		// throws ActivityNotFoundException if no app handles the intent.
@@ -886,7 +886,7 @@ public class PlatformGooglePlay extends PlatformBase {
 		email.putExtra(android.content.Intent.EXTRA_EMAIL, address);
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, "소녀 강호전 문의사항"); //제목 설정
 		// 본문 설정
-		email.putExtra(android.content.Intent.EXTRA_TEXT, "회원번호 : " + "\n 기기명 : " + dName
+		email.putExtra(android.content.Intent.EXTRA_TEXT, "회원번호 : " + "\n 기기명 : " + deviceName
 				+ "\n OS : " + osVersion + "\n 문의내용 : ");
 		mActivity.startActivity(email);
 	}
