@@ -754,7 +754,7 @@ public class PlatformGooglePlay extends PlatformBase {
 			Log.e("Unity", "---------CommitExtendData:" + data);
 			// Messages starting with "ex" are logged and ignored; data shorter than two characters
 			// throws here and is caught below.
-			if (data.substring(0, 2).equals("ex") || data.substring(0, 2).equals("ex:")) {
+			if (data.substring(0, 2).equals("ex")) {
 				Log.e("Unity", "---------CommitExtendData2:");
 				return;
 			}
