@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -117,7 +118,7 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	// Ends the pay waiting dialog when no pay result came within its two minutes.
-	Runnable mRunnable = new Runnable() {
+	Runnable mWaitingTimeout = new Runnable() {
 		public void run() {
 			StopWaiting();
 		}
@@ -126,7 +127,7 @@ public class PlatformGooglePlay extends PlatformBase {
 	private SDKCallBackListener cbListener = new SDKCallBackListener() {
 		public void onCallBack(int errorCode, String msg) {
 			// 2006: the SDK asks for an account switch
-			if (errorCode == 2006) {
+			if (errorCode == Contants.ACCOUNT_CHANGE_CODE) {
 				Log.e("Unity", "PlatformGooglePlay.mInstance.LoginOut(); start");
 				userInfo.setUserId(LoginActivity.user_id);
 				GoGameSDK.getGoGameSDK().switchAccount(mActivity, userInfo,
@@ -243,8 +244,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 		PlatformMsgParser parser = new PlatformMsgParser();
 		parser.WriteValue("ErrCode", "Success");
-		String msgs = parser.Serialize();
-		PlatformManager.OnLoginOutCallback(msgs);
+		PlatformManager.OnLoginOutCallback(parser.Serialize());
 
 	}
 
@@ -276,7 +276,7 @@ public class PlatformGooglePlay extends PlatformBase {
 				Log.e("Unity", "---goGameSDKLogin  onFailture");
 				// Only code 1000 shows a toast; every failure or cancel reaches the game, whose Login
 				// tries again.
-				if (code == 1000) {
+				if (code == Contants.LOGIN_FAIL_CODE) {
 					Toast.makeText(mActivity, "\ufffd\ufffd\u00bc\u02a7\ufffd\u0723\ufffdcode=" + code + ",msg=" + msg,
 							Toast.LENGTH_LONG).show();
 				}
@@ -312,8 +312,7 @@ public class PlatformGooglePlay extends PlatformBase {
 		Log.e("Unity", "token:" + token);
 		Log.e("Unity", "platformId:" + platformId);
 
-		String strmsg = parser.Serialize();
-		PlatformManager.OnLoginCallback(strmsg);
+		PlatformManager.OnLoginCallback(parser.Serialize());
 		// Cleared so Exit passes no user info to the SDK logout until fresh role data arrives
 		// through CommitExtendData.
 		hasLoginUserInfo = false;
@@ -343,21 +342,21 @@ public class PlatformGooglePlay extends PlatformBase {
 		View view = activity.getWindow().getDecorView()
 				.findViewById(android.R.id.content);
 
-		View v1 = view.getRootView();
+		View rootView = view.getRootView();
 
-		v1.setDrawingCacheEnabled(true);
-		v1.buildDrawingCache(true);
-		Bitmap b = v1.getDrawingCache(true);
+		rootView.setDrawingCacheEnabled(true);
+		rootView.buildDrawingCache(true);
+		Bitmap bitmap = rootView.getDrawingCache(true);
 
 		String filename = "screenshot" + System.currentTimeMillis() + ".png";
 		String fileUri = null;
 		try {
-			File f = new File(activity.getFilesDir(), filename);
-			f.createNewFile();
-			fileUri = f.toURI().toString();
-			OutputStream outStream = new FileOutputStream(f);
+			File file = new File(activity.getFilesDir(), filename);
+			file.createNewFile();
+			fileUri = file.toURI().toString();
+			OutputStream outStream = new FileOutputStream(file);
 			try {
-				b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			} finally {
 				outStream.close();
 			}
@@ -365,7 +364,7 @@ public class PlatformGooglePlay extends PlatformBase {
 			e.printStackTrace();
 			fileUri = null;
 		}
-		v1.setDrawingCacheEnabled(false);
+		rootView.setDrawingCacheEnabled(false);
 		return fileUri;
 	}
 
@@ -431,26 +430,26 @@ public class PlatformGooglePlay extends PlatformBase {
 				// null, nothing happens and the activity stays open.
 				if (GoGameSDK.getGoGameSDK() != null) {
 
-					UserInfo userInfo2 = null;
+					UserInfo logoutUserInfo = null;
 					if (hasLoginUserInfo) {
 
-						userInfo2 = userInfo;
+						logoutUserInfo = userInfo;
 
 						Log.e("Unity", "========hasLoginUserInfo == true====:");
 					}
 					Log.e("Unity", "======= GoGameSDK.getGoGameSDK().logout====:");
 					GoGameSDK.getGoGameSDK().logout(mActivity,
-							userInfo2, new ResultListener() {
+							logoutUserInfo, new ResultListener() {
 
 								@Override
-								public void onSuccess(Bundle arg0) {
+								public void onSuccess(Bundle dataInfo) {
 									Log.e("Unity", "========Exit onSuccess!====:");
 									mInstance.mActivity.finish();
 								}
 
 								@Override
-								public void onFailture(int arg0, final String arg1) {
-									Log.e("Unity", "========Exit onFailture!====" + " code:" + arg0 + " msg:" + arg1);
+								public void onFailture(int code, String msg) {
+									Log.e("Unity", "========Exit onFailture!====" + " code:" + code + " msg:" + msg);
 									mInstance.mActivity.finish();
 								}
 							});
@@ -462,10 +461,10 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	@Override
-	public void OnDestroy(Context ctxs) {
+	public void OnDestroy(Context ctx) {
 		Log.e("Unity", "========GameActity OnDestroy======");
 
-		GoGameSDK.getGoGameSDK().onDestroy(ctxs);
+		GoGameSDK.getGoGameSDK().onDestroy(ctx);
 
 		if (mAutoLoginWaitingDlg != null) {
 			mAutoLoginWaitingDlg.cancel();
@@ -529,20 +528,20 @@ public class PlatformGooglePlay extends PlatformBase {
 	}
 
 	// 弹框
-	private void showMSGDialog(String Msg) {
+	private void showMSGDialog(String msg) {
 		// 利用系统自带的对象实例
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(_ctx);
 		// 普通提示框的标题
 		alertDialog.setTitle("提示");
 		// 普通提示框正文
-		alertDialog.setMessage(Msg);
+		alertDialog.setMessage(msg);
 		// 可否取消设置
 		alertDialog.setCancelable(true);
 		// 确定事件监听
 		alertDialog.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 		alertDialog.show();
@@ -592,7 +591,7 @@ public class PlatformGooglePlay extends PlatformBase {
 				String partyName = parser.ReadValue("partyName", null);
 				String zoneName = parser.ReadValue("zoneName", null);
 				String openId = parser.ReadValue("openId", null);
-				String payIds = parser.ReadValue("payId", null);
+				String payId = parser.ReadValue("payId", null);
 				String signMD5 = parser.ReadValue("signMD5", null);
 				String payTime = parser.ReadValue("payTime", null);
 				String orderNum = parser.ReadValue("orderNum", null);
@@ -622,7 +621,7 @@ public class PlatformGooglePlay extends PlatformBase {
 					userInfo.setGame_grade(Integer.parseInt(roleLevel));
 					userInfo.setVipLevel(Integer.parseInt(vip));
 					payInfo.setUserInfo(userInfo);
-					payInfo.setProductId(payIds);
+					payInfo.setProductId(payId);
 					payInfo.setProductName(name);
 					payInfo.setProductPrice(Float.parseFloat(price));
 					payInfo.setAmount(Double.parseDouble(price));
@@ -663,9 +662,9 @@ public class PlatformGooglePlay extends PlatformBase {
 				mPurchaseData = null;
 				mDataSignature = null;
 
-				Log.e("Unity", "StartPay:" + payIds);
+				Log.e("Unity", "StartPay:" + payId);
 
-				mLastPayId = payIds;
+				mLastPayId = payId;
 				mLastCustomInfo = orderId;
 				mLastPrice = Float.parseFloat(price);
 				mLastOrderId = orderId;
@@ -709,7 +708,7 @@ public class PlatformGooglePlay extends PlatformBase {
 			TDGAItem.onPurchase(itemName, Integer.parseInt(num), Float.parseFloat(ingot));
 			// The ingot amount is truncated for the usage count: num "3" and ingot "12.5" give 3 *
 			// 12 = 36 recorded as used.
-			int iii=(int) Float.parseFloat(ingot);
+			int wholeIngots=(int) Float.parseFloat(ingot);
 			Log.e("Unity", "---------CommitExtendData  buyItem:" +itemName+" "+num+" "+ingot);
 	
 			String noUse = parser.ReadValue("noUse", null);
@@ -717,22 +716,20 @@ public class PlatformGooglePlay extends PlatformBase {
 			// Usage is recorded unless noUse is exactly "noUse"; a missing or empty value still
 			// records it.
 			if (noUse==null||noUse.equals("")||!noUse.equals("noUse")) {
-				TDGAItem.onUse("元宝", Integer.parseInt(num)*iii);
+				TDGAItem.onUse("元宝", Integer.parseInt(num)*wholeIngots);
 			}
 		}else if (scene.equals("useItem")) {
 
 			String itemName = parser.ReadValue("itemName", null);
 			String num = parser.ReadValue("num", null);
-			int iii=Integer.parseInt(num);
 	
-			TDGAItem.onUse(itemName, iii);
+			TDGAItem.onUse(itemName, Integer.parseInt(num));
 		} else if (scene.equals("reward")) {
 
 			String num = parser.ReadValue("num", null);
 			String reason = parser.ReadValue("reason", null);
-			int iii=Integer.parseInt(num);
 	
-			TDGAVirtualCurrency.onReward( iii, reason);
+			TDGAVirtualCurrency.onReward( Integer.parseInt(num), reason);
 		}
 	}
 	
@@ -757,7 +754,7 @@ public class PlatformGooglePlay extends PlatformBase {
 			Log.e("Unity", "---------CommitExtendData:" + data);
 			// Messages starting with "ex" are logged and ignored; data shorter than two characters
 			// throws here and is caught below.
-			if (data.substring(0, 2).equals("ex") || data.substring(0, 2).equals("ex:")) {
+			if (data.substring(0, 2).equals("ex")) {
 				Log.e("Unity", "---------CommitExtendData2:");
 				return;
 			}
@@ -797,10 +794,10 @@ public class PlatformGooglePlay extends PlatformBase {
 			roleInfo.setPartyroleid(1);
 			roleInfo.setPartyrolename("无");
 
-			int blance = Integer.parseInt(balance);
-			int ct = Integer.parseInt(roleCTime);
-			userInfo.setBalance(blance);
-			userInfo.setRoleCreateTime(ct);
+			int balanceAmount = Integer.parseInt(balance);
+			int roleCreateTime = Integer.parseInt(roleCTime);
+			userInfo.setBalance(balanceAmount);
+			userInfo.setRoleCreateTime(roleCreateTime);
 			userInfo.setAccount(LoginActivity.account);
 			userInfo.setNickName(roleName);
 			userInfo.setPartyName(partyName);
@@ -849,13 +846,13 @@ public class PlatformGooglePlay extends PlatformBase {
 			Log.e("Unity",
 					"enterServer:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_LOGIN");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					1);
+					GoGameSDK.SUBMIT_TYPE_LOGIN);
 		}
 		if (submitType.equals("createRole")) {
 			Log.e("Unity",
 					"createRole:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_CREATE_ROLE");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					2);
+					GoGameSDK.SUBMIT_TYPE_CREATE_ROLE);
 			// Creating a role also records a reward of 10 virtual currency.
 			TDGAVirtualCurrency.onReward(10, "createRole");
 		}
@@ -863,13 +860,13 @@ public class PlatformGooglePlay extends PlatformBase {
 			Log.e("Unity",
 					"levelUp:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_LEVEL_UP");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					3);
+					GoGameSDK.SUBMIT_TYPE_LEVEL_UP);
 		}
 		if (submitType.equals("exitServer")) {
 			Log.e("Unity",
 					"exitServer:GoGameSDK.getGoGameSDK().submitRoleInfo: GoGameSDK.SUBMIT_TYPE_LOGOUT");
 			GoGameSDK.getGoGameSDK().submitRoleInfo(mActivity, roleInfo,
-					4);
+					GoGameSDK.SUBMIT_TYPE_LOGOUT);
 
 		}
 	}
@@ -879,7 +876,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 		String osVersion = Build.VERSION.RELEASE;
 
-		String dName = Build.MODEL;
+		String deviceName = Build.MODEL;
 
 		// Opens an email composer prefilled with the device model and OS version; startActivity
 		// throws ActivityNotFoundException if no app handles the intent.
@@ -889,20 +886,20 @@ public class PlatformGooglePlay extends PlatformBase {
 		email.putExtra(android.content.Intent.EXTRA_EMAIL, address);
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, "소녀 강호전 문의사항"); //제목 설정
 		// 본문 설정
-		email.putExtra(android.content.Intent.EXTRA_TEXT, "회원번호 : " + "\n 기기명 : " + dName
+		email.putExtra(android.content.Intent.EXTRA_TEXT, "회원번호 : " + "\n 기기명 : " + deviceName
 				+ "\n OS : " + osVersion + "\n 문의내용 : ");
 		mActivity.startActivity(email);
 	}
 
 	/**
-	 * Schedules mRunnable to run after 120000 ms, two minutes, unless StopWaiting removes it
+	 * Schedules mWaitingTimeout to run after 120000 ms, two minutes, unless StopWaiting removes it
 	 * first. A second call while a dialog is up does nothing.
 	 */
 	public void StartWaiting() {
 		if (mIsWaiting) {
 			return;
 		}
-		mHandler.postDelayed(mRunnable, 120000);
+		mHandler.postDelayed(mWaitingTimeout, 120000);
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				mIsWaiting = true;
@@ -925,7 +922,7 @@ public class PlatformGooglePlay extends PlatformBase {
 
 		// Removed both here and again on the UI thread, so a post that lands in between is also
 		// cancelled.
-		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeCallbacks(mWaitingTimeout);
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (null != mAutoLoginWaitingDlg
@@ -933,7 +930,7 @@ public class PlatformGooglePlay extends PlatformBase {
 					mAutoLoginWaitingDlg.dismiss();
 				}
 				mIsWaiting = false;
-				mHandler.removeCallbacks(mRunnable);
+				mHandler.removeCallbacks(mWaitingTimeout);
 			}
 		});
 	}
